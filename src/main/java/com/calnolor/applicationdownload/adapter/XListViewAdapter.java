@@ -88,7 +88,7 @@ public class XListViewAdapter extends BaseAdapter {
             }
         });
 
-        TextView tvTitle = (TextView) convertView.findViewById(com.arialyy.aria.R.id.title);
+        TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
 
         TextView tvDesc = (TextView) convertView.findViewById(R.id.description);
 

@@ -90,7 +90,7 @@ public class CenterDetailFragmentAdapter extends BaseAdapter {
 				// Item details come from the TagObject that CenterDetailHListAdapter attaches to
 				// the image view. The object type must be a decimal integer string, or parseInt
 				// throws NumberFormatException.
-				ImageView imageIcon = (ImageView) view.findViewById(com.arialyy.aria.R.id.image);
+				ImageView imageIcon = (ImageView) view.findViewById(R.id.image);
 				TagObject tagObj = (TagObject) imageIcon.getTag();
 
 				int objectType = Integer.parseInt(tagObj.getObjectType());

@@ -83,7 +83,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 		convertView = mInflater.inflate(R.layout.center_detail_hlist_layout,
 				null);
         holder.progressBar=(ProgressBar)convertView.findViewById(R.id.pbHor);
-		holder.imageIcon = (ImageView) convertView.findViewById(com.arialyy.aria.R.id.image);
+		holder.imageIcon = (ImageView) convertView.findViewById(R.id.image);
 		// Layout type "1" selects the itembg_h background; any other value selects itembg.
 		if (layoutType.equals("1")) {
 			holder.imageIcon.setBackgroundDrawable(ImageUtil
@@ -92,7 +92,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 			holder.imageIcon.setBackgroundDrawable(ImageUtil
 					.getBitmapFromResorceId(mContext, R.drawable.itembg));
 		}
-		holder.tvTitle1 = (TextView) convertView.findViewById(com.arialyy.aria.R.id.title);
+		holder.tvTitle1 = (TextView) convertView.findViewById(R.id.title);
 		holder.tvTitle2 = (TextView) convertView.findViewById(R.id.describe);
 		holder.Icon = (ImageView) convertView.findViewById(R.id.icon_image);
 		holder.userRecord = (TextView) convertView
@@ -112,7 +112,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 			holder.tvTitle1.setVisibility(View.GONE);
 		}
 		if (flag) {
-			View v = convertView.findViewById(com.arialyy.aria.R.id.text2);
+			View v = convertView.findViewById(R.id.text2);
 			v.setVisibility(View.VISIBLE);
 		}
 		holder.tvTitle1.setText(mContents.get(position).getContName());

@@ -119,7 +119,7 @@ public class CenterFragmentAdapter extends BaseAdapter
             {
                 // The clicked item's data comes from the TagObject on its image view. Its object
                 // type must parse as an int, or parseInt throws NumberFormatException.
-                ImageView imageIcon = (ImageView) view.findViewById(com.arialyy.aria.R.id.image);
+                ImageView imageIcon = (ImageView) view.findViewById(R.id.image);
                 TagObject tagObj = (TagObject) imageIcon.getTag();
 
                 int objectType = Integer.parseInt(tagObj.getObjectType());
