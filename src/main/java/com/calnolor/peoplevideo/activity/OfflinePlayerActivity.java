@@ -143,8 +143,8 @@ public class OfflinePlayerActivity extends BaseActivity {
                     isPlaying = false;
                     llLoading.setVisibility(View.VISIBLE);
                     mPlaystateBtn.setBackgroundResource(R.drawable.play);
-                    tvLoading.setText(getString(R.string.player_loading_hint) + mVideoView.getBufferPercentage() + "%");
-                    if (mVideoView != null && mVideoView.getBufferPercentage() == 100) {
+                    tvLoading.setText(getString(R.string.player_loading_hint) + mVideoView.getBufferingPercentage() + "%");
+                    if (mVideoView != null && mVideoView.getBufferingPercentage() == 100) {
                         sendMsg(MSG_PLAYER_TIME_UPDATE);
                         isPlaying = true;
                         isPaused = false;

@@ -91,7 +91,7 @@ public class SqmReportLog {
      * end of 5800 gives 800, which is dropped. Stored stalls go into the statistics list even with
      * no listener.
      */
-    private void recordStuck(String mStuckCodeEvent, Object object) {
+    void recordStuck(String mStuckCodeEvent, Object object) {
         if (null != object) {
 
             MGSqmStuckInfo stuckInfo = (MGSqmStuckInfo) object;
@@ -113,7 +113,7 @@ public class SqmReportLog {
      * The fields are filled only when a listener is present. errorInfo is cleared either way, so
      * the next error starts from a fresh object.
      */
-    private void recordAvStall(String mErrorAvStallEvent, Object object, int value) {
+    void recordAvStall(String mErrorAvStallEvent, Object object, int value) {
         if (null != object) {
             if (null != listener) {
                 MGSqmErrorInfo mAvStallError = (MGSqmErrorInfo) object;
@@ -185,7 +185,7 @@ public class SqmReportLog {
      * lostFrameFlag is cleared only when a listener received the event. While the flag is set,
      * getMediaInfoJson leaves out the program URL.
      */
-    private void recordLostFrame(String mErrorLostFrameEvent, Object object, int value) {
+    void recordLostFrame(String mErrorLostFrameEvent, Object object, int value) {
         if (null != object) {
             if (null != listener) {
                 MGSqmErrorInfo mLostFrameError = (MGSqmErrorInfo) object;

@@ -28,7 +28,7 @@ class AdMessageHandler extends Handler {
 					MGLog.d(AdPlayer.TAG, "received adplay request url:" + task.url + ", time:" + task.time);
 					owner.prepareAd(index, task.url);
 				}
-				play ply = new play(owner, index);
+				AdPlayThread ply = new AdPlayThread(owner, index);
 				ply.start();
 				break;
 			}

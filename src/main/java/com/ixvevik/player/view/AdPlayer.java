@@ -270,12 +270,17 @@ public class AdPlayer {
 			players[currentIndex].setSurface(surface);
 	}
 
-	public void setDisplay2(SurfaceHolder display) {
+	public void setDisplay(SurfaceHolder display) {
 		MGLog.d(TAG, "setDisplay " + display);
 		// Kept so playAd can attach players created later to the same holder.
 		this.display = display;
 		if(players[currentIndex] != null) 
 			players[currentIndex].setDisplay(display);
+	}
+
+	// Active from initAd until release2: only then are there players to bind to a display.
+	public boolean isActive() {
+		return initialized;
 	}
 
 	public void setPlayerListener(IMGPlayerListener listener) {
