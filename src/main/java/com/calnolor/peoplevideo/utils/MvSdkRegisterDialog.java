@@ -234,6 +234,6 @@ public class MvSdkRegisterDialog extends Dialog {
 		super.show();
 		// Showing the dialog again lets countdown messages update the button.
 		isDismiss = false;
-		((InputMethodManager)ctx.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NORMAL_ONLY);
+		((InputMethodManager)ctx.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -1,6 +1,6 @@
 package com.calnolor.peoplevideo.usercenter.adapter;
 
-import android.app.DownloadManager;
+import com.lemon.android.download.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
