@@ -30,9 +30,8 @@ public class StartPathTest {
 		assertTrue(splash.isFinishing());
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-		guide.findViewById(R.id.pager);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		StubServerRule.waitFor(() -> guide.findViewById(R.id.startbtn) != null);
 		guide.findViewById(R.id.startbtn).performClick();
 		Intent main = shadowOf(guide).getNextStartedActivity();
