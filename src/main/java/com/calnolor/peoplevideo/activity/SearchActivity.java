@@ -453,6 +453,11 @@ public class SearchActivity extends BaseActivity {
     // 初始化分集第一部分
     private void initSectionPart1(SearchWorkResultItem searchWorkResultItem) {
         if ("0".equals(searchWorkResultItem.getObjType())) {
+            // The header is reused by later searches: first show again what an earlier work hid.
+            mSectionLinearLayoutPart1.setVisibility(View.VISIBLE);
+            for (int i = 0; i < mSectionLinearLayoutPart1.getChildCount(); i++) {
+                mSectionLinearLayoutPart1.getChildAt(i).setVisibility(View.VISIBLE);
+            }
             int number = (searchWorkResultItem.getTvNumberList().getContents()
                     .size());
             // Slots above the episode count are made INVISIBLE rather than GONE, so the visible
@@ -557,6 +562,11 @@ public class SearchActivity extends BaseActivity {
     // 初始化分集第二部分
     private void initSectionPart2(SearchWorkResultItem searchWorkResultItem) {
         if ("0".equals(searchWorkResultItem.getObjType())) {
+            // The header is reused by later searches: first show again what an earlier work hid.
+            mSectionLinearLayoutPart2.setVisibility(View.VISIBLE);
+            for (int i = 0; i < mSectionLinearLayoutPart2.getChildCount(); i++) {
+                mSectionLinearLayoutPart2.getChildAt(i).setVisibility(View.VISIBLE);
+            }
             int number = (searchWorkResultItem.getTvNumberList().getContents()
                     .size());
             if (number == 0) {
