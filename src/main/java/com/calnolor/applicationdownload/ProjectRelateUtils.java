@@ -2,8 +2,6 @@ package com.calnolor.applicationdownload;
 
 import android.os.Environment;
 
-import com.calnolor.peoplevideo.download.Downloader;
-
 import java.io.File;
 
 /**
@@ -11,9 +9,12 @@ import java.io.File;
  */
 public class ProjectRelateUtils {
 
-	/** The folder downloaded APKs are saved in, made at class load; the file name is appended. */
-	public static String DOWNLOADPATH = Environment.getExternalStorageDirectory().getPath()
-			+ File.separator + Downloader.FirstFolder + File.separator + "apk" + File.separator;
+	/**
+	 * The folder downloaded APKs are saved in (the shared Download folder), made at class load; the
+	 * file name is appended.
+	 */
+	public static String DOWNLOADPATH = Environment.getExternalStoragePublicDirectory(
+			Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator;
 
 	static {
 		new File(DOWNLOADPATH).mkdirs();
