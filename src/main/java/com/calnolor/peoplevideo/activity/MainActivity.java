@@ -103,6 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
 		intentFilter.addDataScheme("package");
 		registerReceiver(AddedPackageNameBroaderReceiver, intentFilter);
+		new MyThread().start();
 	}
 	
 	protected void checkClientVersion() {
@@ -423,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
         	urlBuffer.append("http://app.video-portal.example/clt/clt/getBrokerUrl.msp");
         	String url = urlBuffer.toString();
         	Log.e("dbg=dealPushEvent=22", url+"");
-	    	HttpUtil.get(url, new AsyncHttpResponseHandler() {
+	    	HttpUtil.get(url, new AsyncHttpResponseHandler(true) { // MyThread has no looper: answer on loopj's thread
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
