@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calnolor.peoplevideo.utils.DialogUtils;
+
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.Callable;
@@ -27,6 +29,8 @@ public class StubServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The app's one spinner outlives the test's windows; close it while they still exist.
+		DialogUtils.getInstance().closeProgressDialog();
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");

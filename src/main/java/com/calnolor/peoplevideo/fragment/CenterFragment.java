@@ -1178,6 +1178,10 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		
 		mUserOrderButton.setTextColor(getResources().getColor(R.color.white));
 		mUserOrderButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_order_normal), null, null);
+		mUserRecordLinearLayout.setVisibility(View.GONE);
+		mUserCacheLinearLayout.setVisibility(View.GONE);
+		mUserCollectionLinearLayout.setVisibility(View.GONE);
+		mUserOrderLinearLayout.setVisibility(View.GONE);
 	}
 	
 	/**
@@ -1190,6 +1194,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		isFirstUserRecordTodayDataFound = false;
 		mUserRecordButton.setTextColor(getResources().getColor(R.color.black));
 		mUserRecordButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_record_choose), null, null);
+		mUserRecordLinearLayout.setVisibility(View.VISIBLE);
 
 		if(Constant.isLogin()){
 			isFirstLogin = false;
@@ -1212,6 +1217,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		resetSelectButtons();
 		mUserCacheButton.setTextColor(getResources().getColor(R.color.black));
 		mUserCacheButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_cache_choose), null, null);
+		mUserCacheLinearLayout.setVisibility(View.VISIBLE);
 		// With no network, the finished downloads sub-list is shown.
 		if (!NetworkUtils.isConnnected(getActivity())) {
 			selectCacheSecondDoneButton();
@@ -1242,6 +1248,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		resetSelectButtons();
 		mUserCollectionButton.setTextColor(getResources().getColor(R.color.black));
 		mUserCollectionButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_collection_choose), null, null);
+		mUserCollectionLinearLayout.setVisibility(View.VISIBLE);
 		if (Constant.isLogin()) {
 			isFirstLogin = false;
 			requestCollectionData();
@@ -1264,6 +1271,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		resetSelectButtons();
 		mUserOrderButton.setTextColor(getResources().getColor(R.color.black));
 		mUserOrderButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_order_choose), null, null);
+		mUserOrderLinearLayout.setVisibility(View.VISIBLE);
 		requestOrderData();
 	}
 	

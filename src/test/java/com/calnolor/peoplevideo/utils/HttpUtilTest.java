@@ -2,6 +2,7 @@ package com.calnolor.peoplevideo.utils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -60,7 +61,9 @@ public class HttpUtilTest {
 		get("http://httputil.video.example/clt/clt/myHistory.msp");
 
 		assertEquals("http://httputil.video.example/clt/clt/login.msp?loginName=a", requests.get(0).split(" ")[0]);
-		assertEquals("http://httputil.video.example/clt/clt/myHistory.msp JSESSIONID=u3session", requests.get(1));
+		// Other tests' sessions (domain .example) may ride along; this server's cookie must be among them.
+		assertTrue(requests.get(1).startsWith("http://httputil.video.example/clt/clt/myHistory.msp "));
+		assertTrue(requests.get(1).contains("JSESSIONID=u3session"));
 	}
 
 	private void get(String url) throws InterruptedException {
