@@ -1064,7 +1064,6 @@ public class DetailActivity extends BaseActivity {
 				case MSG_PLAYER_DESTORY: {
 					isPlaying = false;
 					isPaused = false;
-					isAdsFinished = false;
 					adsViewLayout.setVisibility(View.GONE);
 					adsImageViewPre.setVisibility(View.GONE);
 					adsImageViewPause.setVisibility(View.GONE);
@@ -1090,6 +1089,7 @@ public class DetailActivity extends BaseActivity {
 							}
 						}
 					}
+					isAdsFinished = false;
 					if (mVideoView != null) {
 						LogUtils.e("jsx=destory", "111");
 						mVideoView.stopPlayback();

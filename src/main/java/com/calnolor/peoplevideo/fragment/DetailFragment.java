@@ -240,10 +240,9 @@ public class DetailFragment extends Fragment {
 
         mIsRefresh = false;
         mIsFragmentAlive = true;
-        // The dialog is shown before the request so it covers the whole chain. The handler closes
-        // it on the first result.
+        // The dialog is shown before onStart sends the request so it covers the whole chain. The
+        // handler closes it on the first result.
         DialogUtils.getInstance().showProgressDialog(getActivity());
-        sendRequest();
         return mView;
     }
 
@@ -780,8 +779,8 @@ public class DetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // mHeadBean stays null until parseData first runs, so this extra request is made only
-        // before any home data has been parsed.
+        // mHeadBean stays null until parseData first runs, so the request is made only before
+        // any home data has been parsed.
         if(mHeadBean==null) {
 
             Object objId = PeopleVideoApp.getInstance().getSharedData("nodemoreurl");
