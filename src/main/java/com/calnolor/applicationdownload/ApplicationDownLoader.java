@@ -63,7 +63,8 @@ public class ApplicationDownLoader {
 		state = PAUSE;
 	}
 
-	private void download() {
+	/** One thread at a time, so one left over from before a pause cannot cut the file of the next. */
+	private synchronized void download() {
 		ApplicationDao dao = new ApplicationDao(context);
 		HttpURLConnection connection = null;
 		RandomAccessFile file = null;
