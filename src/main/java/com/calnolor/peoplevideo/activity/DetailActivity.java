@@ -79,6 +79,7 @@ import org.json.JSONObject;
 import android.os.Bundle;
 import com.lemon.android.download.service.DownloadService;
 import com.calnolor.peoplevideo.adapter.CenterDetailHListAdapter;
+import com.calnolor.peoplevideo.download.SharedPreferenceDownloadeUtil;
 import com.calnolor.peoplevideo.download.VideoDownloadListener;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -813,6 +814,12 @@ public class DetailActivity extends BaseActivity {
 				case MSG_REQUEST_DOWNLOAD_SUCCESS: {
 
 					if (mDownloadData.getResultCode().equals("0")) {
+						for (DownloadItem item : mDownloadData.getList()) {
+							mDownloadManager.enqueue(new DownloadManager.Request(Uri.parse(item.getDownloadUrl())).setTitle(item.getContName()));
+							SharedPreferenceDownloadeUtil.setKey(item.getContId(), DetailActivity.this);
+							SharedPreferenceDownloadeUtil.setInfoToImage(DetailActivity.this, item.getContId(), item.getImageUrl());
+							SharedPreferenceDownloadeUtil.setInfoToTitle(DetailActivity.this, item.getContId(), item.getContName());
+						}
 						ToastUtils.getInstance().showToast(DetailActivity.this,
 								mDownloadData.getResultMsg());
 					} else {

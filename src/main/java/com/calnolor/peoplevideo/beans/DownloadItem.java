@@ -54,4 +54,20 @@ public class DownloadItem {
 	public void setContId(String contId) {
 		this.contId = contId;
 	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getContName() {
+		return contName;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public String getContId() {
+		return contId;
+	}
 }

@@ -38,7 +38,7 @@ public class SharedPreferenceDownloadeUtil {
 			fOut = context.getApplicationContext().openFileOutput(CONTID+".txt",
 					Context.MODE_APPEND);
 			PrintStream print = new PrintStream(fOut);
-			print.println(keyValue);  
+			print.println(keyValue + "|");  
 			print.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -1218,6 +1218,8 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		mUserCacheButton.setTextColor(getResources().getColor(R.color.black));
 		mUserCacheButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.user_cache_choose), null, null);
 		mUserCacheLinearLayout.setVisibility(View.VISIBLE);
+		initCacheNonDoneListViewData();
+		initCacheDoneListViewData();
 		// With no network, the finished downloads sub-list is shown.
 		if (!NetworkUtils.isConnnected(getActivity())) {
 			selectCacheSecondDoneButton();
