@@ -29,6 +29,10 @@ public class ApplicationDownLoaderTest {
 	@Test
 	public void downloadsTheApkIntoDownloadPathAndRecordsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the folder is fixed when the class loads, in whichever test loaded it first: use this test's
+		ProjectRelateUtils.DOWNLOADPATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+				.getPath() + File.separator;
+		new File(ProjectRelateUtils.DOWNLOADPATH).mkdirs();
 		byte[] apk = new byte[20000];
 		new Random(3).nextBytes(apk);
 		RangeServer server = new RangeServer(apk);

@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 
 import com.calnolor.peoplevideo.StubServerRule;
 import com.calnolor.peoplevideo.beans.CIBNProgramItem;
+import com.calnolor.peoplevideo.beans.LiveProgramItem;
 import com.calnolor.peoplevideo.db.DBAdapter;
 import com.ixvevik.player.view.MGBaseVideoView;
 import com.mvch.gehuashoujidianshi.R;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalTime;
 
 /**
  * Issue 8: playback, history, ads and live on the detail screen. The player SDK's licence check
@@ -204,22 +206,49 @@ public class DetailPlayJobsTest {
 		return text(items(list).getView(i, null, list).findViewById(R.id.item1), R.id.name);
 	}
 
-	/** Index of the test programme on air now (00:00-09:00, 09:00-18:00, 18:00-23:59), -1 for none. */
+	/**
+	 * Index of the test programme on air now (00:00-09:00, 09:00-18:00, 18:00-23:59, the ends
+	 * excluded as in the app's check), -1 for none (the last minute of the day).
+	 */
 	private static int onAir() {
-		String now = java.time.LocalTime.now().toString();
-		return now.compareTo("09:00") < 0 ? 0 : now.compareTo("18:00") < 0 ? 1 : now.compareTo("23:59") < 0 ? 2 : -1;
+		LocalTime now = LocalTime.now();
+		LocalTime[] ends = { LocalTime.MIDNIGHT, LocalTime.of(9, 0), LocalTime.of(18, 0), LocalTime.of(23, 59) };
+		for (int i = 0; i < 3; i++) {
+			if (now.isAfter(ends[i]) && now.isBefore(ends[i + 1])) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The programme of today's sheet the app marked as playing is the one on air (none in the last
+	 * minute of the day, the title then left as it was) and gives the title. If a programme ended
+	 * while the screen loaded (onAir() changed since {@code before}), either one is right.
+	 */
+	private void assertPlaysTheOneOnAir(int before, String... today) {
+		int marked = -1;
+		for (int i = 0; i < today.length; i++) {
+			Object p = items(programmes(2)).getItem(i);
+			if (p instanceof CIBNProgramItem ? ((CIBNProgramItem) p).isCurrentPlay() : ((LiveProgramItem) p).isCurrentPlay()) {
+				marked = i;
+			}
+		}
+		if (before == onAir()) {
+			assertEquals(before, marked);
+		}
+		if (marked >= 0) {
+			assertEquals(today[marked], text(a, R.id.playtitle));
+		}
 	}
 
 	@Test
 	public void cibnLiveListsProgrammesByDayAndPlaysTheOneOnAirWithoutSeek() throws Exception {
+		int before = onAir();
 		a = open(5, "n=402&c=5001&objType=5", "5", 0);
 		assertTrue(waitFor(() -> requests("/clt/clt/play.msp?c=5001") == 1));
 		assertEquals(3, count(programmes(2)));
-		int on = onAir();
-		if (on >= 0) {
-			assertEquals(new String[] { "城市夜话", "早安城市", "生活帮" }[on], text(a, R.id.playtitle));
-			assertTrue(((CIBNProgramItem) items(programmes(2)).getItem(on)).isCurrentPlay());
-		}
+		assertPlaysTheOneOnAir(before, "城市夜话", "早安城市", "生活帮");
 		assertFalse(a.findViewById(R.id.halfseekbar).isEnabled());
 		assertTrue(waitFor(() -> a.findViewById(R.id.PlayerWindow).getVisibility() == View.VISIBLE));
 
@@ -230,14 +259,11 @@ public class DetailPlayJobsTest {
 
 	@Test
 	public void operatorLiveListsByDayAndAChosenProgrammeIsNotPaidSoNothingPlays() throws Exception {
+		int before = onAir();
 		a = open(4, "n=401&c=4001&objType=4", "4", 0);
 		assertTrue(waitFor(() -> count(programmes(2)) == 3));
 		assertEquals(1, requests("/sdk/livingList.msp?productNodeId=L4001&channelId=0&day=0"));
-		int on = onAir();
-		if (on >= 0) {
-			String[] today = { "晚间剧场", "纪录片时间", "朝闻天下" };
-			assertEquals(today[on], text(a, R.id.playtitle));
-		}
+		assertPlaysTheOneOnAir(before, "晚间剧场", "纪录片时间", "朝闻天下");
 
 		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
 		assertTrue(waitFor(() -> count(programmes(1)) == 3));

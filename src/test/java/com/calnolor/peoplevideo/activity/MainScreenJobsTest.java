@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.Permission;
@@ -181,9 +182,8 @@ public class MainScreenJobsTest {
 	@Test
 	public void versionCheckUpToDateOrForced() throws Exception {
 		MainActivity main = launch();
-		assertTrue(waitFor(() -> requests("update.msp") == 1 && ((HomeFragment) main.currFragment).mHeadBean != null));
-		int[] rounds = { 0 };
-		waitFor(() -> ++rounds[0] > 25);
+		// the reply has been handled once the app holds it (the dialog would come in the same callback)
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(main, "updateBean") != null));
 		assertNull(myDialog());
 
 		rule.server.setUpdate("3.0.0", "2");
