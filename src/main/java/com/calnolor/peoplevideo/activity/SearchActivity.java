@@ -676,8 +676,8 @@ public class SearchActivity extends BaseActivity {
             mVideoHeadPartTwo.setVisibility(View.VISIBLE);
             mSearchDetailXListView.addHeaderView(mXListViewHeadLinearLayout);
         } else {
-            // On later searches the header already exists, so only the card visibility is reset
-            // for the new result count.
+            // On later searches the header already exists, so the card visibility is reset here
+            // for the new result count (initSectionPart1/2 reset the episode slots).
             if (mSearchWorkBean.getSearchResult().size() == 0) {
                 // 无结果的情况
                 mVideoHeadPartOne.setVisibility(View.GONE);

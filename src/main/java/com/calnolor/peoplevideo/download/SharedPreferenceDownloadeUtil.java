@@ -31,8 +31,8 @@ public class SharedPreferenceDownloadeUtil {
 	 */
 	
 	public static boolean setKey(String keyValue,Context context) {
-		// Append mode adds one line per call and keeps earlier ids. The method returns true even
-		// when the file could not be opened.
+		// Append mode adds one line per call, the id followed by the "|" getKey splits on, and keeps
+		// earlier ids. The method returns true even when the file could not be opened.
 		FileOutputStream fOut;
 		try {
 			fOut = context.getApplicationContext().openFileOutput(CONTID+".txt",

@@ -56,8 +56,6 @@ public class DownloadManager {
 	public static class Request {
 		private Uri mUri;
 		private CharSequence mTitle;
-		private CharSequence mDescription;
-		private String mMimeType;
 
 		public Request(Uri uri) {
 			mUri = uri;
@@ -65,16 +63,6 @@ public class DownloadManager {
 
 		public Request setTitle(CharSequence title) {
 			mTitle = title;
-			return this;
-		}
-
-		public Request setDescription(CharSequence description) {
-			mDescription = description;
-			return this;
-		}
-
-		public Request setMimeType(String mimeType) {
-			mMimeType = mimeType;
 			return this;
 		}
 	}
@@ -116,10 +104,6 @@ public class DownloadManager {
 		if (request.mTitle != null) {
 			values.put(COLUMN_TITLE, request.mTitle.toString());
 		}
-		if (request.mDescription != null) {
-			values.put(COLUMN_DESCRIPTION, request.mDescription.toString());
-		}
-		values.put(COLUMN_MEDIA_TYPE, request.mMimeType);
 		values.put(DownloadProvider.COLUMN_PACKAGE, mPackageName);
 		values.put(COLUMN_STATUS, STATUS_PENDING);
 		Uri row = mResolver.insert(DownloadProvider.CONTENT_URI, values);
