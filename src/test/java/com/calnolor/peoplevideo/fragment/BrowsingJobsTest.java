@@ -113,11 +113,11 @@ public class BrowsingJobsTest {
 		return null;
 	}
 
-	/** Pulls the list down by 400 px and lets go. */
+	/** Pulls the list down by 800 px and lets go (the banner under the finger gives up the vertical drag). */
 	private static void pullDown(ListView list) {
 		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 4; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+		for (int i = 0; i <= 8; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, 100 + i * 100, 0));
 		}
 	}
