@@ -96,15 +96,6 @@ public class AppDownloadJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private int requests(String part) {
-		int n = 0;
-		for (String r : rule.server.requests()) {
-			if (r.contains(part)) {
-				n++;
-			}
-		}
-		return n;
-	}
 
 	private static String apkUrl(String packageName) {
 		return StubServer.BASE + "/files/" + packageName + ".apk";
@@ -176,7 +167,7 @@ public class AppDownloadJobsTest {
 		assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
 		ApplicationDownLoader loader = new ApplicationDownloadManager(main).getDownLoader(apkUrl("com.example.ledger"));
 		// The download is recorded before the file is asked for.
-		assertTrue(waitFor(() -> requests("/files/com.example.ledger.apk") == 1));
+		assertTrue(waitFor(() -> rule.requests("/files/com.example.ledger.apk") == 1));
 		button.performClick();
 		assertEquals("已暂停", text(button, R.id.item_ll_text));
 		assertFalse(loader.isdownloading());
@@ -184,7 +175,7 @@ public class AppDownloadJobsTest {
 		assertEquals("下载中", text(button, R.id.item_ll_text));
 		assertTrue(waitFor(() -> !loader.isdownloading()));
 		// Reported only the first time.
-		assertEquals(1, requests("/clt/clt/downloadApp.msp?c=7003"));
+		assertEquals(1, rule.requests("/clt/clt/downloadApp.msp?c=7003"));
 		// Back on the screen the complete file is offered for install.
 		controller.pause().resume();
 		assertEquals("安装", text(row(2), R.id.item_ll_text));
@@ -198,7 +189,7 @@ public class AppDownloadJobsTest {
 		row(0).findViewById(R.id.item_ll).performClick();
 		Intent launch = shadowOf(screen).getNextStartedActivity();
 		assertEquals("com.example.reader.Main", launch.getComponent().getClassName());
-		assertTrue(waitFor(() -> requests("/clt/clt/activeApp.msp?c=7001") == 1));
+		assertTrue(waitFor(() -> rule.requests("/clt/clt/activeApp.msp?c=7001") == 1));
 
 		View button = row(1).findViewById(R.id.item_ll);
 		assertEquals("安装", text(button, R.id.item_ll_text));
@@ -231,7 +222,7 @@ public class AppDownloadJobsTest {
 		record("com.example.weather", "7002");
 		main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
 		main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
-		assertTrue(waitFor(() -> requests("/clt/clt/installApp.msp?c=7002") == 1));
-		assertEquals(1, requests("installApp.msp"));
+		assertTrue(waitFor(() -> rule.requests("/clt/clt/installApp.msp?c=7002") == 1));
+		assertEquals(1, rule.requests("installApp.msp"));
 	}
 }

@@ -36,6 +36,15 @@ public class StubServerRule extends ExternalResource {
 		System.clearProperty("http.proxyPort");
 	}
 
+	/** How many requests so far (as "path?query") contain the text. */
+	public int requests(String part) {
+		int n = 0;
+		for (String r : server.requests()) {
+			n += r.contains(part) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {

@@ -91,11 +91,11 @@ public class MainScreenJobsTest {
 		assertTrue(waitFor(() -> shown(main, "TAG2")));
 		assertTrue(main.currFragment instanceof CenterFragment);
 		// Home comes back as it was: its data is there, so it is not loaded again.
-		int homeLoads = requests("home.jsp");
+		int homeLoads = rule.requests("home.jsp");
 		main.findViewById(R.id.homeradiobutton).performClick();
 		assertTrue(waitFor(() -> shown(main, "TAG0")));
 		assertFalse(shown(main, "TAG2"));
-		assertEquals(homeLoads, requests("home.jsp"));
+		assertEquals(homeLoads, rule.requests("home.jsp"));
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class MainScreenJobsTest {
 		MainActivity main = launch();
 		assertTrue(main.currFragment instanceof CenterFragment);
 		assertEquals(R.id.centerradiobutton, main.rgMain.getCheckedRadioButtonId());
-		assertEquals(0, requests("home.jsp"));
+		assertEquals(0, rule.requests("home.jsp"));
 	}
 
 	/** Turns System.exit into an exception that records the status. */
@@ -214,13 +214,4 @@ public class MainScreenJobsTest {
 		assertEquals("电视剧", title.getText().toString());
 	}
 
-	private int requests(String part) {
-		int n = 0;
-		for (String r : rule.server.requests()) {
-			if (r.contains(part)) {
-				n++;
-			}
-		}
-		return n;
-	}
 }

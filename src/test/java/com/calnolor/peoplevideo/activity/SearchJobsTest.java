@@ -66,7 +66,7 @@ public class SearchJobsTest {
 		SearchActivity a = start();
 		a.findViewById(R.id.search_button).performClick();
 		assertEquals(a.getString(R.string.keydatanull), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, requests("searchWorksData"));
+		assertEquals(0, rule.requests("searchWorksData"));
 
 		search(a, "大");
 		View head = head(a);
@@ -124,13 +124,13 @@ public class SearchJobsTest {
 		assertTrue(waitFor(() -> related(a).get(0).equals("山城往事")));
 		// The selected tab again sends nothing.
 		score.performClick();
-		assertEquals(1, requests("orderType=3"));
+		assertEquals(1, rule.requests("orderType=3"));
 		newest.performClick();
 		assertTrue(waitFor(() -> related(a).get(0).equals("全国天气预报")));
-		assertEquals(2, requests("orderType=0"));
+		assertEquals(2, rule.requests("orderType=0"));
 
 		clickAndWait(footer(a, R.id.search_detail_xlist_view));
-		assertEquals(1, requests("orderType=0&page=2"));
+		assertEquals(1, rule.requests("orderType=0&page=2"));
 		assertEquals(12, related(a).size());
 		clickAndWait(footer(a, R.id.search_detail_xlist_view));
 		assertEquals(18, related(a).size());
@@ -221,13 +221,6 @@ public class SearchJobsTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private int requests(String part) {
-		int n = 0;
-		for (String r : rule.server.requests()) {
-			n += r.contains(part) ? 1 : 0;
-		}
-		return n;
-	}
 
 	private static void assertOpens(Activity a, String query, int objType, int dramasel) {
 		Intent i = shadowOf(a).getNextStartedActivity();

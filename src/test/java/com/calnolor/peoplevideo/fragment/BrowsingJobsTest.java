@@ -77,15 +77,6 @@ public class BrowsingJobsTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private int requests(String part) {
-		int n = 0;
-		for (String r : rule.server.requests()) {
-			if (r.contains(part)) {
-				n++;
-			}
-		}
-		return n;
-	}
 
 	/** Checks an intent opening DetailActivity for the content with this detail query ("n=..&c=.."). */
 	private static void assertDetail(Intent i, int objectid, String query, String lookType) {
@@ -152,9 +143,9 @@ public class BrowsingJobsTest {
 		assertEquals("电影", text(adapter(films).getView(0, null, films), R.id.headTitle));
 
 		// Pull-to-refresh loads the page again.
-		int loads = requests("home.jsp");
+		int loads = rule.requests("home.jsp");
 		pullDown((ListView) home.getView().findViewById(R.id.xListView));
-		assertTrue(waitFor(() -> requests("home.jsp") > loads));
+		assertTrue(waitFor(() -> rule.requests("home.jsp") > loads));
 	}
 
 	@Test
@@ -170,7 +161,7 @@ public class BrowsingJobsTest {
 		Intent browser = started();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.ad.example/spring", browser.getDataString());
-		assertTrue(waitFor(() -> requests("/clt/clt/adClick.msp?adPos=home_banner&adId=9001&c=") == 1));
+		assertTrue(waitFor(() -> rule.requests("/clt/clt/adClick.msp?adPos=home_banner&adId=9001&c=") == 1));
 	}
 
 	@Test
@@ -194,13 +185,13 @@ public class BrowsingJobsTest {
 		assertEquals("黑夜守望", firstItem(grid));
 		footer(grid).performClick();
 		assertTrue(waitFor(() -> adapter(grid).getCount() == 4));
-		assertEquals(1, requests("contentList.jsp?n=101&page=2&order=0"));
+		assertEquals(1, rule.requests("contentList.jsp?n=101&page=2&order=0"));
 		assertEquals(View.GONE, footer(grid).findViewById(R.id.xlistview_footer_content).getVisibility());
 
 		sub.getView().findViewById(R.id.typebutton).performClick();
 		sub.mOrderPopWindow.getContentView().findViewById(R.id.watch).performClick();
 		assertTrue(waitFor(() -> "城市猎人".equals(firstItem((XListView) pager.getChildAt(0).findViewById(R.id.gdColumn)))));
-		assertEquals(1, requests("contentList.jsp?n=101&order=2"));
+		assertEquals(1, rule.requests("contentList.jsp?n=101&order=2"));
 		XListView sorted = pager.getChildAt(0).findViewById(R.id.gdColumn);
 		adapter(sorted).getView(0, null, sorted).findViewById(R.id.image).performClick();
 		assertDetail(started(), 1, "n=101&c=1004", "0");
@@ -226,7 +217,7 @@ public class BrowsingJobsTest {
 		assertEquals(5, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertEquals("电影", text(cell, R.id.tvTitle));
-		int homeLoads = requests("home.jsp");
+		int homeLoads = rule.requests("home.jsp");
 		grid.performItemClick(cell, 0, 0);
 		DetailFragment detail = (DetailFragment) main.currFragment;
 		assertTrue(waitFor(() -> detail.getView() != null && adapter((ListView) detail.getView().findViewById(R.id.xListView)) != null));
@@ -241,9 +232,9 @@ public class BrowsingJobsTest {
 		assertEquals(6, adapter(items).getCount());
 		assertEquals(dimen(R.dimen.listView_title_height1_h) * 3 + 500, items.getLayoutParams().height);
 		// One chain, so the section is listed once.
-		assertEquals(homeLoads + 1, requests("home.jsp"));
-		assertEquals(1, requests("nodeList.jsp?n=100"));
-		assertEquals(1, requests("contentList.jsp?n=101"));
+		assertEquals(homeLoads + 1, rule.requests("home.jsp"));
+		assertEquals(1, rule.requests("nodeList.jsp?n=100"));
+		assertEquals(1, rule.requests("contentList.jsp?n=101"));
 
 		detail.getView().findViewById(R.id.back).performClick();
 		assertTrue(waitFor(() -> column.isVisible() && !detail.isVisible()));
