@@ -2067,11 +2067,12 @@ public class DetailActivity extends BaseActivity {
 
 				case 3:
 					MGLog.d("ArcPlayerSample", "MEDIA_INFO_VIDEO_RENDERING_START:");
+					sendMsg(MSG_LOADING_HIDE);
 					break;
 
 				case 701:
-					// Buffering start refreshes the loading overlay; the other info codes are only
-					// logged.
+					// Buffering start refreshes the loading overlay and rendering start (3) hides it; the
+					// other info codes are only logged.
 					sendMsg(MSG_PLAYER_EVENT_BUFFER);
 					MGLog.d("ArcPlayerSample", "MEDIA_INFO_BUFFERING_START:");
 					break;
@@ -5198,10 +5199,10 @@ public class DetailActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
         LogUtils.e("jsx=initPlay", "initPlay");
         isLoadingFinished = false;
-        mVideoView.setVisibility(View.VISIBLE);
         if (mVideoView== null) {
             createPorSurface();
         }
+        mVideoView.setVisibility(View.VISIBLE);
         try {
             LogUtils.e("jsx=initPlay", "" + playUrl);
             System.out.println("9999999999999999881");
@@ -5228,10 +5229,10 @@ public class DetailActivity extends BaseActivity {
 
         isPlaying=false;
         isPaused = false;
-        mVideoView.setVisibility(View.VISIBLE);
         if (mVideoView== null) {
             createPorSurface();
         }
+        mVideoView.setVisibility(View.VISIBLE);
         try {
             mVideoView.setVideoPath(playUrl);
             m_PlayerState = AMMF_STATE.PREPARING; // live prepare

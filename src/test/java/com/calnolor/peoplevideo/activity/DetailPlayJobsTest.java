@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -82,6 +83,13 @@ public class DetailPlayJobsTest {
 		return v;
 	}
 
+	/** The poster is shown and drawn after (over) the player window. */
+	private boolean posterOverPlayer() {
+		ViewGroup area = a.findViewById(R.id.llWonder);
+		View poster = a.findViewById(R.id.topbtnlayout);
+		return poster.isShown() && area.indexOfChild(poster) > area.indexOfChild(a.findViewById(R.id.PlayerWindow));
+	}
+
 	private String breakpoint(String contId) {
 		Cursor c = new DBAdapter(a).open().getHistoryItem(contId);
 		return c.getCount() == 0 ? null : c.getString(c.getColumnIndex(DBAdapter.KEY_BREAKPOINT));
@@ -107,6 +115,7 @@ public class DetailPlayJobsTest {
 		MGBaseVideoView v = playBehindTheCheck();
 		assertEquals(1, v.getCurrentPosition() / 1000);
 		assertEquals(View.GONE, a.findViewById(R.id.llLoading).getVisibility());
+		assertFalse(posterOverPlayer());
 
 		a.findViewById(R.id.playstate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +136,7 @@ public class DetailPlayJobsTest {
 		MGBaseVideoView v = playBehindTheCheck();
 		a.findViewById(R.id.tofull).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		assertFalse(posterOverPlayer());
 
 		a.findViewById(R.id.fullclaritybtn).performClick();
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.standard).performClick();
@@ -195,6 +205,24 @@ public class DetailPlayJobsTest {
 		assertTrue(waitFor(() -> requests("/clt/clt/adClick.msp?adPos=pause&adId=9102&c=1001") == 1));
 		a.findViewById(R.id.adscancelbtn).performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.adsLayout).getVisibility());
+	}
+
+	@Test
+	public void videoPreRollCountsDownThenTheFeaturePlaysFromItsBreakpoint() throws Exception {
+		new DBAdapter(RuntimeEnvironment.getApplication()).open().insertHistoryItem("1003", "1003", "海上风暴", "1", "2");
+		openAndPlay("n=101&c=1003&objType=1", "海上风暴");
+		assertEquals("广告剩余:3秒", text(a, R.id.videoadstimeleft));
+		MGBaseVideoView v = playBehindTheCheck();
+		assertEquals(1, requests("/media/ad-pre.mp4"));
+		idleFor(1);
+		assertEquals("广告剩余:2秒", text(a, R.id.videoadstimeleft));
+		assertEquals(0, requests("/media/1003_"));
+
+		idleFor(3);
+		assertTrue(waitFor(() -> requests("/media/1003_3.mp4") == 1 && v.isPlaying()));
+		assertEquals(View.GONE, a.findViewById(R.id.videoadstimeleft).getVisibility());
+		assertEquals(1, v.getCurrentPosition() / 1000);
+		assertFalse(posterOverPlayer());
 	}
 
 	/** Page i of the detail pager (for live: the programme sheet of day i-2). */
@@ -269,11 +297,13 @@ public class DetailPlayJobsTest {
 		assertTrue(waitFor(() -> count(programmes(1)) == 3));
 		assertEquals(1, requests("/sdk/livingList.msp?productNodeId=L4001&channelId=0&day=-1"));
 		ShadowLog.clear();
-		items(programmes(1)).getView(0, null, programmes(1)).findViewById(R.id.item1).performClick();
+		// a row other than the index on air today (the app keeps the title when the index is the same)
+		int pick = onAir() == 0 ? 1 : 0;
+		items(programmes(1)).getView(pick, null, programmes(1)).findViewById(R.id.item1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("午间新闻", text(a, R.id.playtitle));
+		assertEquals(pick == 0 ? "午间新闻" : "晚间剧场", text(a, R.id.playtitle));
 		// the SDK is asked for the stream of that programme; unpaid, it gives none
-		assertTrue(ShadowLog.getLogsForTag("MvSdkJarHelper").get(0).msg.contains("live 400111: not paid"));
+		assertTrue(ShadowLog.getLogsForTag("MvSdkJarHelper").get(0).msg.contains("live 40011" + (pick + 1) + ": not paid"));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.PlayerWindow).getVisibility());
 		assertEquals(0, requests("/clt/clt/play.msp"));
 	}
