@@ -150,6 +150,24 @@ public class AppDownloadJobsTest {
 		assertTrue(waitFor(() -> icon.getDrawable() != null));
 	}
 
+	/** Issue 19: the home page's 应用 and 游戏 buttons open the app list and the game list. */
+	@Test
+	public void homeEntries() throws Exception {
+		AppConst.gameListUrl = null;
+		main = MainScreenJobsTest.launch();
+		assertTrue(waitFor(() -> AppConst.gameListUrl != null));
+		main.findViewById(R.id.app_list).performClick();
+		controller = Robolectric.buildActivity(ApplicationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(waitFor(() -> adapter().getCount() == 3));
+		assertEquals("天天阅读", text(row(0), R.id.title));
+		main.findViewById(R.id.game_list).performClick();
+		controller = Robolectric.buildActivity(ApplicationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		assertTrue(waitFor(() -> adapter().getCount() == 2));
+		assertEquals("方块消消乐", text(row(0), R.id.title));
+		assertEquals(1, rule.requests("appList.jsp?type=app"));
+		assertEquals(1, rule.requests("appList.jsp?type=game"));
+	}
+
 	@Test
 	public void listBeforeHomeLoaded() throws Exception {
 		AppConst.appListUrl = null;

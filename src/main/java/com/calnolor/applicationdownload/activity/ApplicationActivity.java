@@ -29,7 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The application list: loads AppConst.appListUrl (from the home page), gives every item its state
+ * The application list: loads AppConst.appListUrl, or AppConst.gameListUrl when the extra "game" is
+ * true (both from the home page), gives every item its state
  * from what is on the device and shows the items through XListViewAdapter.
  */
 public class ApplicationActivity extends BaseActivity {
@@ -61,12 +62,13 @@ public class ApplicationActivity extends BaseActivity {
 	}
 
 	private void sendRequest() {
-		if (StringUtils.isEmpty(AppConst.appListUrl)) {
+		String url = getIntent().getBooleanExtra("game", false) ? AppConst.gameListUrl : AppConst.appListUrl;
+		if (StringUtils.isEmpty(url)) {
 			ToastUtils.getInstance().showToast(this, getString(R.string.dataerror));
 			return;
 		}
 		DialogUtils.getInstance().showProgressDialog(this);
-		HttpUtil.get(AppConst.appListUrl, new AsyncHttpResponseHandler() {
+		HttpUtil.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				DialogUtils.getInstance().closeProgressDialog();

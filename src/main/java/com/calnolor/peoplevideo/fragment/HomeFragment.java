@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mvch.gehuashoujidianshi.R;
+import com.calnolor.applicationdownload.activity.ApplicationActivity;
 import com.calnolor.applicationdownload.beans.AppConst;
 import com.calnolor.peoplevideo.activity.MainActivity;
 import com.calnolor.peoplevideo.activity.SearchActivity;
@@ -243,6 +244,18 @@ public class HomeFragment extends Fragment {
                         R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
+        //应用和游戏列表: the extra "game" tells ApplicationActivity which list to load
+        View.OnClickListener listListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent listIntent = new Intent(getActivity(), ApplicationActivity.class);
+                listIntent.putExtra("game", v.getId() == R.id.game_list);
+                getActivity().startActivity(listIntent);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        };
+        mView.findViewById(R.id.app_list).setOnClickListener(listListener);
+        mView.findViewById(R.id.game_list).setOnClickListener(listListener);
         //初始化xlistview
         mXListView = (XListView) mView.findViewById(R.id.xListView);
         mXListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
