@@ -241,4 +241,42 @@ public class DetailJobsTest {
 		a.findViewById(R.id.okBtn).performClick();
 		assertTrue(waitFor(() -> "由于版权问题，该视频暂不提供下载！".equals(ShadowToast.getTextOfLatestToast())));
 	}
+
+	/**
+	 * Downloads, then plays, the single video or (episode >= 0) that episode of the series; the
+	 * answers are the toasts the user sees, a null play answer meaning the player opens.
+	 */
+	private void downloadAndPlay(DetailActivity a, int episode, String downloadAnswer, String playAnswer) throws Exception {
+		AbsListView grid = a.findViewById(R.id.pager).findViewById(R.id.videolist);
+		assertTrue(waitFor(() -> episode < 0 ? !text(a, R.id.playtitle).isEmpty() : count(grid) > 0));
+		ShadowToast.reset();
+		a.findViewById(R.id.downloadbtn).performClick();
+		View play = episode < 0 ? a.findViewById(R.id.playbtn) : grid.getAdapter().getView(episode, null, grid);
+		if (episode >= 0) {
+			grid.performItemClick(play, episode, episode);
+		}
+		a.findViewById(R.id.okBtn).performClick();
+		assertTrue(waitFor(() -> downloadAnswer.equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+		if (episode < 0) {
+			play.performClick();
+		} else {
+			grid.performItemClick(play, episode, episode);
+		}
+		View player = a.findViewById(R.id.PlayerWindow);
+		assertTrue(waitFor(() -> playAnswer == null ? player.getVisibility() == View.VISIBLE : playAnswer.equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(playAnswer == null, player.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void paidSingleVideoAndEpisodeGetNoPlayAddressNorDownloadWhileFreeOnesDo() throws Exception {
+		login(null);
+		String refused = "由于版权问题，该视频暂不提供下载！";
+		String noAddress = RuntimeEnvironment.getApplication().getString(R.string.playurl_request_url_error);
+		downloadAndPlay(open(1, "n=102&c=1010&objType=1", "0", 0), -1, refused, noAddress);
+		downloadAndPlay(open(0, "n=201&c=2002&objType=0", "0", 0), 1, refused, noAddress);
+		downloadAndPlay(open(1, "n=101&c=1002&objType=1", "0", 0), -1, "已加入缓存列表", null);
+		downloadAndPlay(open(0, "n=201&c=2001&objType=0", "0", 0), 2, "已加入缓存列表", null);
+		assertEquals(1, rule.requests("/clt/clt/play.msp?quality=3&c=200202&type=0"));
+	}
 }
