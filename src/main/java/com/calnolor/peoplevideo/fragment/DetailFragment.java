@@ -589,15 +589,15 @@ public class DetailFragment extends Fragment {
     }
 
     /**
-     * The parameter is stored in the field so that a later order change re-requests the same
-     * header entry. headerUrl must hold an entry at this index, otherwise an exception is thrown.
+     * Re-requests the shown list (columnNodenodeUrl) in orderType's order; its answer replaces the
+     * list through parseMorerData.
      */
     private void requestHeadData(final int headPosition) {
         this.headPosition = headPosition;
         StringBuffer urlBuffer = new StringBuffer();
-        // The entry must already carry a query string, because "&order=" is appended. For example,
-        // "...?id=7" with orderType 2 becomes "...?id=7&order=2".
-        urlBuffer.append(headerUrl[headPosition]);
+        // The address already carries a query string, because "&order=" is appended. For example,
+        // "...?n=101" with orderType 2 becomes "...?n=101&order=2".
+        urlBuffer.append(columnNodenodeUrl);
         urlBuffer.append("&order=");
         urlBuffer.append(orderType + "");
 
@@ -611,7 +611,8 @@ public class DetailFragment extends Fragment {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] data) {
                 String result = new String(data);
-                parseHeaderData(result);
+                mRecList = new RecList();
+                parseMorerData(result);
             }
         });
 

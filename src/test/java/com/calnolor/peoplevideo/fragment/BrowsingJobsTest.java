@@ -2,6 +2,7 @@ package com.calnolor.peoplevideo.fragment;
 
 import static com.calnolor.peoplevideo.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calnolor.peoplevideo.StubServerRule;
@@ -239,6 +241,44 @@ public class BrowsingJobsTest {
 		detail.getView().findViewById(R.id.back).performClick();
 		assertTrue(waitFor(() -> column.isVisible() && !detail.isVisible()));
 		assertTrue(main.currFragment == column);
+	}
+
+	/** The first item of a channel detail's list. */
+	private static String firstChannelItem(DetailFragment detail) {
+		ListView list = detail.getView().findViewById(R.id.xListView);
+		ListView items = adapter(list).getView(0, null, list).findViewById(R.id.hListView);
+		return text(adapter(items).getView(0, null, items), R.id.text1);
+	}
+
+	@Test
+	public void channelSort() throws Exception {
+		openHome();
+		main.findViewById(R.id.columnradiobutton).performClick();
+		ColumnFragment column = (ColumnFragment) main.currFragment;
+		assertTrue(waitFor(() -> column.getView() != null
+				&& ((GridView) column.getView().findViewById(R.id.gvColumn)).getAdapter() != null));
+		GridView grid = column.getView().findViewById(R.id.gvColumn);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		DetailFragment detail = (DetailFragment) main.currFragment;
+		assertTrue(waitFor(() -> detail.getView() != null && adapter((ListView) detail.getView().findViewById(R.id.xListView)) != null));
+		assertEquals("长城之外", firstChannelItem(detail));
+		// 最多观看, 最高评分, 最新: each reorders the list as the server orders it.
+		int[] buttons = { R.id.watch, R.id.score, R.id.newest };
+		String[] orders = { "2", "3", "0" };
+		String[] firsts = { "城市猎人", "长城之外", "黑夜守望" };
+		for (int i = 0; i < 3; i++) {
+			String first = firsts[i];
+			detail.getView().findViewById(R.id.sift).performClick();
+			detail.mOrderPopWindow.getContentView().findViewById(buttons[i]).performClick();
+			assertTrue(waitFor(() -> first.equals(firstChannelItem(detail))));
+			assertEquals(1, rule.requests("contentList.jsp?n=101&order=" + orders[i]));
+		}
+		// Choosing the order in use only closes the popup.
+		detail.getView().findViewById(R.id.sift).performClick();
+		PopupWindow popup = detail.mOrderPopWindow;
+		popup.getContentView().findViewById(R.id.newest).performClick();
+		assertFalse(popup.isShowing());
+		assertEquals(1, rule.requests("contentList.jsp?n=101&order=0"));
 	}
 
 	@Test
