@@ -819,6 +819,7 @@ public class DetailActivity extends BaseActivity {
 							SharedPreferenceDownloadeUtil.setKey(item.getContId(), DetailActivity.this);
 							SharedPreferenceDownloadeUtil.setInfoToImage(DetailActivity.this, item.getContId(), item.getImageUrl());
 							SharedPreferenceDownloadeUtil.setInfoToTitle(DetailActivity.this, item.getContId(), item.getContName());
+							SharedPreferenceDownloadeUtil.setInfoToDetail(DetailActivity.this, item.getContId(), contUrl, objectType + "", lookType);
 						}
 						ToastUtils.getInstance().showToast(DetailActivity.this,
 								mDownloadData.getResultMsg());

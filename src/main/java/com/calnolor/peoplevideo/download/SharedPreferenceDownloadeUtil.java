@@ -23,6 +23,9 @@ public class SharedPreferenceDownloadeUtil {
 
 	private static final String IMAGE = "IMAGE";
 	private static final String TIELE = "TITLE";
+	private static final String URL = "URL";
+	private static final String TYPE = "TYPE";
+	private static final String LOOK = "LOOK";
 	
 	/**
 	 * 
@@ -58,8 +61,9 @@ public class SharedPreferenceDownloadeUtil {
 	public static List getKey(Context context,String defaultImage) {
 		
 		
-		// Each element is {image, title, contId}, and defaultImage is the fallback for both image
-		// and title. Any exception, including a missing file, gives null instead of a list.
+		// Each element is {image, title, contId, detail address, object type, look type}, and
+		// defaultImage is the fallback for all but contId. Any exception, including a missing
+		// file, gives null instead of a list.
 		FileInputStream fOut;
 		
 		try {
@@ -79,7 +83,8 @@ public class SharedPreferenceDownloadeUtil {
 			for (int i = 0; i < contIds.length; i++) {
 				if(!TextUtils.isEmpty(contIds[i].trim()))
 				{
-					String[] inf = new String[]{getInfoFromImage(context, contIds[i].trim(), defaultImage),getInfoFromTitle(context, contIds[i].trim(), defaultImage),contIds[i].trim()};
+					String[] inf = new String[]{getInfoFromImage(context, contIds[i].trim(), defaultImage),getInfoFromTitle(context, contIds[i].trim(), defaultImage),contIds[i].trim(),
+							getInfo(context, contIds[i].trim() + URL, defaultImage),getInfo(context, contIds[i].trim() + TYPE, defaultImage),getInfo(context, contIds[i].trim() + LOOK, defaultImage)};
 					list.add(inf);
 				}
 			}
@@ -155,5 +160,26 @@ public class SharedPreferenceDownloadeUtil {
 	{
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		return sp.getString((contId+TIELE), defaultValue);
+	}
+
+	/**
+	 * Keeps what DetailActivity is started with for this contId: its detail address ("conturl"),
+	 * object type ("objectid") and look type ("look_type").
+	 */
+	public static boolean setInfoToDetail(Context context,String contId,String url,String type,String lookType)
+	{
+		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor edit = sp.edit();
+		edit.putString(contId+URL, url);
+		edit.putString(contId+TYPE, type);
+		edit.putString(contId+LOOK, lookType);
+		edit.commit();
+		return true;
+	}
+
+	private static String getInfo(Context context,String key,String defaultValue)
+	{
+		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		return sp.getString(key, defaultValue);
 	}
 }

@@ -596,7 +596,7 @@ public class CenterDatailFragment extends BaseActivity {
     
     /**
      * Builds the "我的缓存" list from stored download records. Each String[] is read as [0] image, [1]
-     * name, [2] contId, so every entry needs at least three elements.
+     * name, [2] contId, [3] detail address, [4] object type, [5] look type.
      */
     private void requestDownloadDatas(){
     	//从缓存获取数据
@@ -612,9 +612,10 @@ public class CenterDatailFragment extends BaseActivity {
     	  RecItemBean mRecItemBean = new RecItemBean();
     	  mRecItemBean.setContId(((String[]) list.get(i))[2]);
     	  mRecItemBean.setContName(((String[]) list.get(i))[1]);
-    	  // Cached items always get objType "0" and lookType "1".
-    	  mRecItemBean.setObjType("0");
-    	  mRecItemBean.setLookType("1");
+    	  // The detail screen the download was queued from.
+    	  mRecItemBean.setContUrl(((String[]) list.get(i))[3]);
+    	  mRecItemBean.setObjType(((String[]) list.get(i))[4]);
+    	  mRecItemBean.setLookType(((String[]) list.get(i))[5]);
     	  mRecItemBean.setContImage(((String[]) list.get(i))[0]);
     	  mRecBean.getContents().add(mRecItemBean);
     	  

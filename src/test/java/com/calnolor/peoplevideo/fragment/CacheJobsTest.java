@@ -30,6 +30,7 @@ import com.calnolor.peoplevideo.activity.OfflinePlayerActivity;
 import com.calnolor.peoplevideo.download.Dao;
 import com.calnolor.peoplevideo.download.DownloadInfo;
 import com.calnolor.peoplevideo.download.SharedPreferenceDownloadeUtil;
+import com.calnolor.peoplevideo.utils.GetFileSizeUtils;
 import com.lemon.android.download.DownloadManager;
 import com.lemon.android.download.service.DownloadService;
 import com.mvch.gehuashoujidianshi.R;
@@ -88,6 +89,14 @@ public class CacheJobsTest {
 		return list.getAdapter().getView(0, null, list);
 	}
 
+	private int saved(String url) {
+		int n = 0;
+		for (DownloadInfo info : Dao.getInstance(app).getInfos(url)) {
+			n += info.getCompeleteSize();
+		}
+		return n;
+	}
+
 	private String state(ListView list) {
 		return list.getAdapter().getCount() == 0 ? null : text(row(list), R.id.download_state_text_view);
 	}
@@ -113,7 +122,42 @@ public class CacheJobsTest {
 		assertTrue(rule.server.requests().contains("/media/200102_3.mp4"));
 		List<String[]> records = SharedPreferenceDownloadeUtil.getKey(app, "");
 		assertEquals(2, records.size());
-		assertArrayEquals(new String[] { StubServer.BASE + "/images/s2001.png", "山城往事 第2集", "200102" }, records.get(1));
+		assertArrayEquals(new String[] { StubServer.BASE + "/images/s2001.png", "山城往事 第2集", "200102",
+				open.getStringExtra("conturl"), "0", "0" }, records.get(1));
+	}
+
+	@Test
+	public void cachedItemsOpenTheirDetailScreens() throws Exception {
+		assertTrue(logIn(new Intent(), "13800000000", "123456"));
+		String film = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=101&c=1001&objType=1";
+		DetailActivity a = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
+				.putExtra("objectid", 1).putExtra("look_type", "0").putExtra("conturl", film)).setup().get();
+		assertTrue(waitFor(() -> "长城之外".equals(text(a.getWindow().getDecorView(), R.id.toptitle))));
+		a.findViewById(R.id.downloadbtn).performClick();
+		a.findViewById(R.id.okBtn).performClick();
+		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+		String series = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=201&c=2001&objType=0";
+		DetailActivity b = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
+				.putExtra("objectid", 0).putExtra("look_type", "0").putExtra("conturl", series)).setup().get();
+		AbsListView grid = b.findViewById(R.id.pager).findViewById(R.id.videolist);
+		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12));
+		b.findViewById(R.id.downloadbtn).performClick();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		b.findViewById(R.id.okBtn).performClick();
+		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
+
+		// 我的缓存 opens the detail screen each item was downloaded from
+		ListView inner = personalList(new Intent(app, CenterDatailFragment.class).putExtra("页面", "我的缓存")).findViewById(R.id.hListView);
+		String[] urls = { film, series };
+		for (int i = 0; i < 2; i++) {
+			inner.performItemClick(items(inner).getView(i, null, inner), i, i);
+			Intent opened = shadowOf(app).getNextStartedActivity();
+			assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals(1 - i, opened.getIntExtra("objectid", -1));
+			assertEquals(urls[i], opened.getStringExtra("conturl"));
+			assertEquals("0", opened.getStringExtra("look_type"));
+		}
 	}
 
 	@Test
@@ -144,6 +188,9 @@ public class CacheJobsTest {
 			}
 			return true;
 		}));
+		// and its row shows the bytes saved
+		assertTrue(waitFor(() -> text(row(running), R.id.video_size_text_view)
+				.startsWith(GetFileSizeUtils.getInstance().FormetFileSize(saved(url)) + "/256.00KB")));
 		row(running).findViewById(R.id.download_state_text_view).performClick();
 		assertTrue(waitFor(() -> running.getAdapter().getCount() == 0 && done.getAdapter().getCount() == 1));
 

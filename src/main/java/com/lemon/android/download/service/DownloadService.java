@@ -60,6 +60,8 @@ public class DownloadService extends Service {
 	private ContentObserver mObserver;
 	/** Transfers under way by row id; used on mThread only. */
 	private final Map<Long, Transfer> mTransfers = new HashMap<Long, Transfer>();
+	/** Stopped transfers by row id, whose threads may still save the chunk they were reading. */
+	private final Map<Long, Transfer> mStopped = new HashMap<Long, Transfer>();
 
 	private static class Transfer {
 		long id;
@@ -179,6 +181,7 @@ public class DownloadService extends Service {
 		transfer.path = DIRECTORY + fileName;
 		transfer.downloader = new Downloader(url, fileName, THREAD_COUNT, this, mHandler);
 		mTransfers.put(id, transfer);
+		mStopped.remove(id);
 		new Thread("DownloadService-" + id) {
 			@Override
 			public void run() {
@@ -251,6 +254,11 @@ public class DownloadService extends Service {
 				update(transfer.id, values);
 			}
 		}
+		for (Transfer transfer : mStopped.values()) {
+			if (transfer.url.equals(url)) {
+				saved(transfer);
+			}
+		}
 	}
 
 	private void finish(Transfer transfer) {
@@ -274,6 +282,19 @@ public class DownloadService extends Service {
 	private void stop(Transfer transfer) {
 		mTransfers.remove(transfer.id);
 		transfer.downloader.pause();
+		mStopped.put(transfer.id, transfer);
+		saved(transfer);
+	}
+
+	/** Writes the bytes saved so far to the row of a stopped transfer. */
+	private void saved(Transfer transfer) {
+		int done = 0;
+		for (DownloadInfo info : Dao.getInstance(this).getInfos(transfer.url)) {
+			done += info.getCompeleteSize();
+		}
+		ContentValues values = new ContentValues();
+		values.put(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, done);
+		update(transfer.id, values);
 	}
 
 	private void update(long id, ContentValues values) {
