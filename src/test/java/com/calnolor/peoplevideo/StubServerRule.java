@@ -31,6 +31,17 @@ public class StubServerRule extends ExternalResource {
 	protected void after() {
 		// The app's one spinner outlives the test's windows; close it while they still exist.
 		DialogUtils.getInstance().closeProgressDialog();
+		// Replies still on their way reach the app now, not the next test's main looper.
+		int seen;
+		do {
+			seen = server.requests().size();
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (seen != server.requests().size());
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
