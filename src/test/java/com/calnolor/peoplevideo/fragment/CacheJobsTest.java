@@ -132,7 +132,7 @@ public class CacheJobsTest {
 		String film = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=101&c=1001&objType=1";
 		DetailActivity a = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
 				.putExtra("objectid", 1).putExtra("look_type", "0").putExtra("conturl", film)).setup().get();
-		assertTrue(waitFor(() -> "长城之外".equals(text(a.getWindow().getDecorView(), R.id.toptitle))));
+		assertTrue(waitFor(() -> "长城之外".equals(text(a.getWindow().getDecorView(), R.id.playtitle))));
 		a.findViewById(R.id.downloadbtn).performClick();
 		a.findViewById(R.id.okBtn).performClick();
 		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
