@@ -208,13 +208,19 @@ public class BrowsingJobsTest {
 		return a == null ? null : text(a.getView(0, null, grid).findViewById(R.id.item1), R.id.text1);
 	}
 
-	@Test
-	public void channels() throws Exception {
+	/** 频道 on the main screen, with its channel grid filled. */
+	private ColumnFragment openChannels() throws Exception {
 		openHome();
 		main.findViewById(R.id.columnradiobutton).performClick();
 		ColumnFragment column = (ColumnFragment) main.currFragment;
 		assertTrue(waitFor(() -> column.getView() != null
 				&& ((GridView) column.getView().findViewById(R.id.gvColumn)).getAdapter() != null));
+		return column;
+	}
+
+	@Test
+	public void channels() throws Exception {
+		ColumnFragment column = openChannels();
 		GridView grid = column.getView().findViewById(R.id.gvColumn);
 		assertEquals(5, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
@@ -252,11 +258,7 @@ public class BrowsingJobsTest {
 
 	@Test
 	public void channelSort() throws Exception {
-		openHome();
-		main.findViewById(R.id.columnradiobutton).performClick();
-		ColumnFragment column = (ColumnFragment) main.currFragment;
-		assertTrue(waitFor(() -> column.getView() != null
-				&& ((GridView) column.getView().findViewById(R.id.gvColumn)).getAdapter() != null));
+		ColumnFragment column = openChannels();
 		GridView grid = column.getView().findViewById(R.id.gvColumn);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		DetailFragment detail = (DetailFragment) main.currFragment;

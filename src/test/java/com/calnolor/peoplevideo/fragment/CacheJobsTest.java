@@ -55,6 +55,8 @@ import stubserver.StubServer;
 /** Issue 10: downloads from the detail screen, the cache lists of 我的 and the 我的缓存 list. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheJobsTest {
+	private static final String SERIES = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=201&c=2001&objType=0";
+
 	@Rule
 	public StubServerRule rule = new StubServerRule();
 
@@ -97,6 +99,22 @@ public class CacheJobsTest {
 		return n;
 	}
 
+	/** The detail screen at that address, opened as a list opens it. */
+	private DetailActivity detail(int objType, String url) {
+		return Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
+				.putExtra("objectid", objType).putExtra("look_type", "0").putExtra("conturl", url)).setup().get();
+	}
+
+	/** Queues episode i of the series on the detail screen for download. */
+	private void queueEpisode(DetailActivity a, int i) throws Exception {
+		AbsListView grid = a.findViewById(R.id.pager).findViewById(R.id.videolist);
+		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12));
+		a.findViewById(R.id.downloadbtn).performClick();
+		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		a.findViewById(R.id.okBtn).performClick();
+		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	private String state(ListView list) {
 		return list.getAdapter().getCount() == 0 ? null : text(row(list), R.id.download_state_text_view);
 	}
@@ -105,15 +123,7 @@ public class CacheJobsTest {
 	public void downloadFromTheDetailScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(logIn(new Intent(), "13800000000", "123456"));
-		Intent open = new Intent(app, DetailActivity.class).putExtra("objectid", 0).putExtra("look_type", "0")
-				.putExtra("conturl", StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=201&c=2001&objType=0");
-		DetailActivity a = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
-		AbsListView grid = a.findViewById(R.id.pager).findViewById(R.id.videolist);
-		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12));
-		a.findViewById(R.id.downloadbtn).performClick();
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		a.findViewById(R.id.okBtn).performClick();
-		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
+		queueEpisode(detail(0, SERIES), 1);
 		assertTrue(rule.server.requests().contains("/clt/clt/download.msp?mediaType=3&c=200101;200102"));
 
 		// each item is fetched from its file URL and recorded for 我的缓存
@@ -123,33 +133,24 @@ public class CacheJobsTest {
 		List<String[]> records = SharedPreferenceDownloadeUtil.getKey(app, "");
 		assertEquals(2, records.size());
 		assertArrayEquals(new String[] { StubServer.BASE + "/images/s2001.png", "山城往事 第2集", "200102",
-				open.getStringExtra("conturl"), "0", "0" }, records.get(1));
+				SERIES, "0", "0" }, records.get(1));
 	}
 
 	@Test
 	public void cachedItemsOpenTheirDetailScreens() throws Exception {
 		assertTrue(logIn(new Intent(), "13800000000", "123456"));
 		String film = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=101&c=1001&objType=1";
-		DetailActivity a = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
-				.putExtra("objectid", 1).putExtra("look_type", "0").putExtra("conturl", film)).setup().get();
+		DetailActivity a = detail(1, film);
 		assertTrue(waitFor(() -> "长城之外".equals(text(a.getWindow().getDecorView(), R.id.playtitle))));
 		a.findViewById(R.id.downloadbtn).performClick();
 		a.findViewById(R.id.okBtn).performClick();
 		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
 		ShadowToast.reset();
-		String series = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=201&c=2001&objType=0";
-		DetailActivity b = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
-				.putExtra("objectid", 0).putExtra("look_type", "0").putExtra("conturl", series)).setup().get();
-		AbsListView grid = b.findViewById(R.id.pager).findViewById(R.id.videolist);
-		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12));
-		b.findViewById(R.id.downloadbtn).performClick();
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		b.findViewById(R.id.okBtn).performClick();
-		assertTrue(waitFor(() -> "已加入缓存列表".equals(ShadowToast.getTextOfLatestToast())));
+		queueEpisode(detail(0, SERIES), 1);
 
 		// 我的缓存 opens the detail screen each item was downloaded from
 		ListView inner = personalList(new Intent(app, CenterDatailFragment.class).putExtra("页面", "我的缓存")).findViewById(R.id.hListView);
-		String[] urls = { film, series };
+		String[] urls = { film, SERIES };
 		for (int i = 0; i < 2; i++) {
 			inner.performItemClick(items(inner).getView(i, null, inner), i, i);
 			Intent opened = shadowOf(app).getNextStartedActivity();

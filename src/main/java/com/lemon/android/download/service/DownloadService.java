@@ -23,7 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -238,11 +237,7 @@ public class DownloadService extends Service {
 			if (transfer.fileSize <= 0 || !transfer.url.equals(url)) {
 				continue;
 			}
-			List<DownloadInfo> infos = Dao.getInstance(this).getInfos(url);
-			int done = 0;
-			for (DownloadInfo info : infos) {
-				done += info.getCompeleteSize();
-			}
+			int done = savedBytes(url);
 			long now = System.currentTimeMillis();
 			transfer.lastProgress = now;
 			if (done >= transfer.fileSize) {
@@ -288,13 +283,18 @@ public class DownloadService extends Service {
 
 	/** Writes the bytes saved so far to the row of a stopped transfer. */
 	private void saved(Transfer transfer) {
+		ContentValues values = new ContentValues();
+		values.put(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, savedBytes(transfer.url));
+		update(transfer.id, values);
+	}
+
+	/** The bytes the download's threads have saved, from their records. */
+	private int savedBytes(String url) {
 		int done = 0;
-		for (DownloadInfo info : Dao.getInstance(this).getInfos(transfer.url)) {
+		for (DownloadInfo info : Dao.getInstance(this).getInfos(url)) {
 			done += info.getCompeleteSize();
 		}
-		ContentValues values = new ContentValues();
-		values.put(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, done);
-		update(transfer.id, values);
+		return done;
 	}
 
 	private void update(long id, ContentValues values) {
