@@ -79,7 +79,8 @@ public class DetailPlayJobsTest {
 	private MGBaseVideoView playBehindTheCheck() throws Exception {
 		MGBaseVideoView v = a.findViewById(R.id.video_view);
 		v.setVideoPath((String) ReflectionHelpers.getField(a, "playUrl"));
-		assertTrue(waitFor(v::isPlaying));
+		// the player's events arrive one by one: wait until the app has hidden its loading text too
+		assertTrue(waitFor(() -> v.isPlaying() && a.findViewById(R.id.llLoading).getVisibility() == View.GONE));
 		return v;
 	}
 
