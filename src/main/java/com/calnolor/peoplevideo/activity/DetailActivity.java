@@ -1466,7 +1466,7 @@ public class DetailActivity extends BaseActivity {
 						}
 						isLoadingFinished = true;
 						LogUtils.e("MSG_LOADING_HIDE", "111");
-						if (!isAdsFinished) {
+						if (!isAdsFinished && mPlayUrl.getPrePlay().getAdType().equals("1")) {
 							mHandle.removeMessages(MSG_PLAYER_VIDEO_ADS_TIME_LEFT);
 							mHandle.sendEmptyMessageDelayed(
 									MSG_PLAYER_VIDEO_ADS_TIME_LEFT, 1000);
@@ -1488,7 +1488,7 @@ public class DetailActivity extends BaseActivity {
 				}
 
 				case MSG_PLAYER_VIDEO_ADS_TIME_LEFT: {
-					// This is the video ad countdown. MSG_LOADING_HIDE starts it and
+					// This is the video ad countdown. MSG_LOADING_HIDE starts it for a video pre-roll and
 					// MSG_PLAYER_EVENT_BUFFER cancels it, so it only advances while the ad is on
 					// screen.
 					mHandle.removeMessages(MSG_PLAYER_VIDEO_ADS_TIME_LEFT);
@@ -1552,6 +1552,7 @@ public class DetailActivity extends BaseActivity {
 					llLoading.setVisibility(View.VISIBLE);
 					tvLoading.setText(getString(R.string.player_loading_hint));
 					initPlay();
+					topBtnLayout.setVisibility(View.GONE);
 					break;
 				case 1000:
 					singleClick();// 单击屏幕事件

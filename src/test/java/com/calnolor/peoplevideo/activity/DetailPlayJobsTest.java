@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -84,11 +83,9 @@ public class DetailPlayJobsTest {
 		return v;
 	}
 
-	/** The poster is shown and drawn after (over) the player window. */
-	private boolean posterOverPlayer() {
-		ViewGroup area = a.findViewById(R.id.llWonder);
-		View poster = a.findViewById(R.id.topbtnlayout);
-		return poster.isShown() && area.indexOfChild(poster) > area.indexOfChild(a.findViewById(R.id.PlayerWindow));
+	/** The poster and its buttons are hidden, so taps on the playing picture reach none of them. */
+	private boolean posterHidden() {
+		return a.findViewById(R.id.topbtnlayout).getVisibility() == View.GONE;
 	}
 
 	private String breakpoint(String contId) {
@@ -116,7 +113,7 @@ public class DetailPlayJobsTest {
 		MGBaseVideoView v = playBehindTheCheck();
 		assertEquals(1, v.getCurrentPosition() / 1000);
 		assertEquals(View.GONE, a.findViewById(R.id.llLoading).getVisibility());
-		assertFalse(posterOverPlayer());
+		assertTrue(posterHidden());
 
 		a.findViewById(R.id.playstate).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +134,7 @@ public class DetailPlayJobsTest {
 		MGBaseVideoView v = playBehindTheCheck();
 		a.findViewById(R.id.tofull).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-		assertFalse(posterOverPlayer());
+		assertTrue(posterHidden());
 
 		a.findViewById(R.id.fullclaritybtn).performClick();
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.standard).performClick();
@@ -192,11 +189,19 @@ public class DetailPlayJobsTest {
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
 		assertEquals("http://www.ad.example/pre", ad.getDataString());
 		assertTrue(waitFor(() -> requests("/clt/clt/adClick.msp?adPos=pre_roll&adId=9101&c=1001") == 1));
-		idleFor(5);
-		assertEquals(View.GONE, a.findViewById(R.id.adsLayout).getVisibility());
 		assertTrue(waitFor(() -> shown(pre)));
 
-		playBehindTheCheck();
+		// the feature renders under the ad, where the app started it; the ad still counts one a second
+		MGBaseVideoView v = playBehindTheCheck();
+		idleFor(1);
+		assertEquals("广告剩余:3秒", text(a, R.id.adstimeleft));
+		idleFor(2);
+		assertEquals("广告剩余:1秒", text(a, R.id.adstimeleft));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.adsLayout).getVisibility());
+		assertFalse(v.isPlaying());
+		idleFor(1);
+		assertEquals(View.GONE, a.findViewById(R.id.adsLayout).getVisibility());
+		assertTrue(waitFor(() -> v.isPlaying()));
 		a.findViewById(R.id.playstate).performClick();
 		ImageView pause = a.findViewById(R.id.adsimageview_pause);
 		assertEquals(View.VISIBLE, pause.getVisibility());
@@ -223,7 +228,7 @@ public class DetailPlayJobsTest {
 		assertTrue(waitFor(() -> requests("/media/1003_3.mp4") == 1 && v.isPlaying()));
 		assertEquals(View.GONE, a.findViewById(R.id.videoadstimeleft).getVisibility());
 		assertEquals(1, v.getCurrentPosition() / 1000);
-		assertFalse(posterOverPlayer());
+		assertTrue(posterHidden());
 	}
 
 	/** Page i of the detail pager (for live: the programme sheet of day i-2). */
