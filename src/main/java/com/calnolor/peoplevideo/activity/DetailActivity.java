@@ -1291,8 +1291,8 @@ public class DetailActivity extends BaseActivity {
 								}
 								topBtnLayout.setVisibility(View.GONE);
 							} else {// 无广告
-								// Message 38 starts playback only when show_y is "0" or a video ad
-								// has already been requested.
+								// Message 38 starts playback. When show_y is not "0" and no video
+								// ad has been requested, the ad-close setting is logged first.
 								if (!SharedPreferenceUtil.getInfoFromShared(
 										"show_y", "0").equals("0")
 										&& !VideoADReuquested) {
@@ -1301,6 +1301,7 @@ public class DetailActivity extends BaseActivity {
 											.getInfoFromShared("show_ad_close",
 													"1");
 									Log.e("jsx=adClose", "" + isADVideoADPlayed);
+									sendMsg(38);
 								} else {
 									sendMsg(38);
 								}
@@ -2556,12 +2557,15 @@ public class DetailActivity extends BaseActivity {
 									} else {
 										downloadSet.clear();
 										downloadSet.add(contid);
-										RelativeLayout tempview = (RelativeLayout) parent
-												.getChildAt(preDoldSelectedId)
-												.findViewById(R.id.bglayout);
-										tag = tempview.getTag();
-										tempview.setBackgroundResource(R.drawable.nocheck);
-										tempview.setTag("0");
+										View prevChild = parent.getChildAt(preDoldSelectedId
+												- parent.getFirstVisiblePosition());
+										if (prevChild != null && prevChild != view) {
+											RelativeLayout tempview = (RelativeLayout) prevChild
+													.findViewById(R.id.bglayout);
+											tag = tempview.getTag();
+											tempview.setBackgroundResource(R.drawable.nocheck);
+											tempview.setTag("0");
+										}
 										preDoldSelectedId = position;
 										
 										
@@ -3628,15 +3632,17 @@ public class DetailActivity extends BaseActivity {
 										downloadSet.clear();
 										downloadSet.add(id);
 										// only one item may stay selected: clear the previous one
-										View child = parent.getChildAt(preDoldSelectedId);		
-										// getChildAt counts the grid's attached child views, while
-										// preDoldSelectedId holds the adapter index from the last
-										// click.
-										RelativeLayout temp_tag = (RelativeLayout) child.findViewById(R.id.bglayout);
-										temp_tag.getTag();
-										temp_tag.setBackgroundResource(R.drawable.nocheck);
-										temp_tag.setTag("0");									
-										
+										View child = parent.getChildAt(preDoldSelectedId
+												- parent.getFirstVisiblePosition());
+										// getChildAt counts the grid's attached child views, so the
+										// adapter index from the last click is offset by the first
+										// visible position; a cell that is not attached is skipped.
+										if (child != null && child != v) {
+											RelativeLayout temp_tag = (RelativeLayout) child.findViewById(R.id.bglayout);
+											temp_tag.getTag();
+											temp_tag.setBackgroundResource(R.drawable.nocheck);
+											temp_tag.setTag("0");
+										}
 										// Remember this cell so the next single selection can
 										// clear it. It starts at 0 before any click.
 										preDoldSelectedId = index;	
@@ -7157,6 +7163,7 @@ public class DetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			pCallbackHandler.sendEmptyMessage(37);
+			return;
 		}
 
 		pCallbackHandler.sendEmptyMessage(36);
@@ -7254,9 +7261,10 @@ public class DetailActivity extends BaseActivity {
         for (int i = 0, length = mCIBNProgramNode.getmToday()
                         .getmDayPrograms().size(); i < length; i++) {
               // The end time is joined to the program's start date, so a start of "23:30" becomes
-              // "<startDate> 23:30:00" and the end uses that same date. Every program of today
-              // gets nowPlaying set or cleared on each pass.
-              if(timeCheck(mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getStartDate()+" "+mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getStartTime()+":00", mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getStartDate()+" "+mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getEndTime()+":00")){
+              // "<startDate> 23:30:00" and the end uses that same date, moved to the next day when
+              // it falls before the start. Every program of today gets nowPlaying set or cleared
+              // on each pass.
+              if(programTimeCheck(mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getStartDate(), mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getStartTime(), mCIBNProgramNode.getmToday().getmDayPrograms().get(i).getEndTime())){
                     mCIBNProgramNode.getmToday().getmDayPrograms().get(i)
                                 .setNowPlaying(true);
               }else{
@@ -7265,6 +7273,21 @@ public class DetailActivity extends BaseActivity {
               }
 
           }
+	}
+	private boolean programTimeCheck(String startDate, String startTime, String endTime) {
+		Date start = StringUtils.stringForDateComplete(startDate + " " + startTime + ":00");
+		Date end = StringUtils.stringForDateComplete(startDate + " " + endTime + ":00");
+		if (start == null || end == null) {
+			return false;
+		}
+		if (end.before(start)) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(end);
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			end = cal.getTime();
+		}
+		Date now = new Date();
+		return now.after(start) && now.before(end);
 	}
 	/**
 	 * cibn节目播放
