@@ -20,6 +20,9 @@ import com.calnolor.peoplevideo.utils.ToastUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 忘记密码
  */
@@ -163,7 +166,7 @@ public class ForgetSecretActivity extends BaseActivity {
 		requestURL.append("http://api.example/clt/");
 		requestURL.append("clt/sendVeriCode.msp");
 
-		requestURL.append("?loginName=" + account);
+		requestURL.append("?loginName=" + encodeParam(account));
 		LogUtils.e("getVericode url", requestURL.toString());
 		HttpUtil.get(requestURL.toString(), new AsyncHttpResponseHandler() {
 
@@ -197,15 +200,23 @@ public class ForgetSecretActivity extends BaseActivity {
 		});
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private void changeSecret(){
 		StringBuffer requestURL = new StringBuffer();
 		requestURL.append("http://api.example/clt/");
 		requestURL.append("clt/findPassword.msp");
 
-		requestURL.append("?loginName=" + account + "&veriCode=" + validateCode);
+		requestURL.append("?loginName=" + encodeParam(account) + "&veriCode=" + encodeParam(validateCode));
 		// the passwords are appended after logging so they never reach the log
 		LogUtils.e("changeSecret url", requestURL.toString());
-		requestURL.append("&password=" + psw + "&newPassword=" + psw2);
+		requestURL.append("&password=" + encodeParam(psw) + "&newPassword=" + encodeParam(psw2));
 		DialogUtils.getInstance().showProgressDialog(this);
 		HttpUtil.get(requestURL.toString(), new AsyncHttpResponseHandler() {
 
@@ -281,6 +292,12 @@ public class ForgetSecretActivity extends BaseActivity {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void finish() {
