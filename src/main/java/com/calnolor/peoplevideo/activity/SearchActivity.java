@@ -1127,6 +1127,7 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                     Throwable arg3) {
                 hasWorks = false;
+                DialogUtils.getInstance().closeProgressDialog();
             }
 
             @Override
@@ -1301,6 +1302,7 @@ public class SearchActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("search_debug","catch-----------");
             hasWorks = false;
+            DialogUtils.getInstance().closeProgressDialog();
         }
     }
 
@@ -1326,6 +1328,7 @@ public class SearchActivity extends BaseActivity {
                 // Clears the tab flag so the next search response is treated as a new page, not a
                 // re-sort.
                 isClickTypeTextView = false;
+                DialogUtils.getInstance().closeProgressDialog();
             }
         });
     }

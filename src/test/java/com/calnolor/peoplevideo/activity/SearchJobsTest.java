@@ -94,6 +94,14 @@ public class SearchJobsTest {
 		assertEquals(0, related(a).size());
 	}
 
+	/** A search the server does not answer still closes its spinner. */
+	@Test
+	public void searchWithoutServer() throws Exception {
+		SearchActivity a = start();
+		rule.server.stop();
+		search(a, "大");
+	}
+
 	/** The header is reused: slots hidden for a short series (4) or a film come back for a long series. */
 	@Test
 	public void episodeSlotsFollowEachSearch() throws Exception {
