@@ -20,6 +20,9 @@ import com.calnolor.peoplevideo.utils.SharedPreferenceUtil;
 import com.calnolor.peoplevideo.utils.StringUtils;
 import com.calnolor.peoplevideo.utils.ToastUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -156,7 +159,7 @@ public class UserInfoChangeActivity extends BaseActivity{
 		StringBuffer url = new StringBuffer();
 		url.append("http://app.tvportal.example/clt/")
 				.append("clt/userSave.msp");
-		url.append("?loginName=" + account);
+		url.append("?loginName=" + encode(account));
 		url.append(str_param);
 		// 不记录参数，避免密码写入日志
 		LogUtils.e("modifyInfo url", url.substring(0, url.length() - str_param.length()));
@@ -243,6 +246,14 @@ public class UserInfoChangeActivity extends BaseActivity{
 		});
 	}
 
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private String getParames() {
 		String params = "";
 		currentpsw = mCurrentSecretEditText.getText().toString();
@@ -251,16 +262,16 @@ public class UserInfoChangeActivity extends BaseActivity{
 		nickname = mNicknameEditText.getText().toString();
 		if(StringUtils.isNullEmpty(newpsw)&&StringUtils.isNullEmpty(currentpsw)&&StringUtils.isNullEmpty(newpsw2)){
 			if(!StringUtils.isNullEmpty(nickname)){
-				params = "&sname=" + nickname;
+				params = "&sname=" + encode(nickname);
 			}else{
 				ToastUtils.getInstance().showToast(UserInfoChangeActivity.this, "修改的内容不能为空");
 			}
 		}else{	
 			if ((StringUtils.isNotEmpty(currentpsw) && StringUtils.isNotEmpty(newpsw)&& StringUtils.isNotEmpty(newpsw2))) {
 				if (newpsw.equals(newpsw2)) {
-					params = "&password=" + newpsw + "&password1=" + newpsw2 + "&oldPassword=" + currentpsw;
+					params = "&password=" + encode(newpsw) + "&password1=" + encode(newpsw2) + "&oldPassword=" + encode(currentpsw);
 					if(StringUtils.isNotEmpty(nickname)){
-						params += "&sname=" + nickname;
+						params += "&sname=" + encode(nickname);
 					}
 				} else {
 					ToastUtils.getInstance().showToast(UserInfoChangeActivity.this, "密码不一致");
