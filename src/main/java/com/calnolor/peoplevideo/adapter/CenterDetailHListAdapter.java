@@ -1,7 +1,9 @@
 package com.calnolor.peoplevideo.adapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -48,6 +50,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 		this.mContext = context;
 		// The context must be an Activity, or this cast throws ClassCastException.
 		activity = (Activity) context;
+		clearHolderOnDestroy();
 		mInflater = LayoutInflater.from(mContext);
 		this.flag = f;
 		this.mContents = contents;
@@ -173,6 +176,21 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 	}
 	public static void test(String aa) {
 
+	}
+	private void clearHolderOnDestroy() {
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) {
+				if (a != activity) return;
+				if (holder != null && holder.imageIcon != null && holder.imageIcon.getContext() == a) holder = null;
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
 	}
 	public class ViewHolder {
 		ImageView imageIcon;
