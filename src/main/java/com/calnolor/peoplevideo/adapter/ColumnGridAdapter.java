@@ -71,11 +71,15 @@ public class ColumnGridAdapter extends BaseAdapter {
         }
 
         viewHolder.tvTitle.setText(((ColumnItemBean) mColumnBean.getmList().get(position)).getName());
-        // A blank image URL skips loading, so a recycled cell keeps the image of its previous
-        // column.
+        // A blank image URL skips loading and clears any image left from the recycled cell's
+        // previous column.
         if (StringUtils.isNotBlank(((ColumnItemBean) mColumnBean.getmList().get(position)).getImage()))
             Picasso.with(mContext).load(((ColumnItemBean) mColumnBean.getmList().get(position)).getImage())
                     .into(viewHolder.ivIcon);
+        else {
+            Picasso.with(mContext).cancelRequest(viewHolder.ivIcon);
+            viewHolder.ivIcon.setImageDrawable(null);
+        }
         return convertView;
 
     }
