@@ -39,6 +39,7 @@ public class MyTabPageAdapter extends FragmentPagerAdapter
     {
         super(fm);
         this.mContext = ctx;
+        mInflater = LayoutInflater.from(ctx);
         cRecList=data;
     }
 
