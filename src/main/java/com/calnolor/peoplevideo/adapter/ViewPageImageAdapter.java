@@ -39,14 +39,14 @@ public class ViewPageImageAdapter extends BaseAdapter
         ctx = mContext;
         mInflater = LayoutInflater.from(mContext);
         // The size is captured once, so later changes to the list's size are not seen. An empty
-        // list makes every "% mPageCount" throw ArithmeticException.
+        // list gives no pages.
         mPageCount = mHeader.size();
     }
 
     @Override
     public int getCount()
     {
-        return Integer.MAX_VALUE;
+        return mPageCount == 0 ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -83,6 +83,7 @@ public class ViewPageImageAdapter extends BaseAdapter
         {
             // With no image URL, the bitmap is cleared so a recycled view does not keep the
             // previous banner's image.
+            Picasso.with(ctx).cancelRequest(imageView);
             imageView.setImageBitmap(null);
         }
 
