@@ -66,9 +66,9 @@ public class XListViewAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        // This returns the item count, not the row count, so later rows have both cells hidden.
-        // With 5 items, rows 0–2 show items and rows 3–4 are blank.
-        return mContents.size();
+        // This returns the row count, rounded up so a lone last item gets its own row.
+        // With 5 items, rows 0–2 show items.
+        return (mContents.size() + columnImageNum - 1) / columnImageNum;
     }
 
     @Override
@@ -140,6 +140,11 @@ public class XListViewAdapter extends BaseAdapter
 
                     Picasso.with(mContext)
                             .load(mContents.get(nPos).getContImage()).into(image);
+                }
+                else
+                {
+                    Picasso.with(mContext).cancelRequest(image);
+                    image.setImageDrawable(null);
                 }
 
                 TextView text = (TextView) layout.findViewById(R.id.text1);

@@ -237,7 +237,7 @@ public class BrowsingJobsTest {
 		View row = rows.getView(0, null, list);
 		assertEquals("电影", text(row, R.id.headTitle));
 		ListView items = row.findViewById(R.id.hListView);
-		assertEquals(6, adapter(items).getCount());
+		assertEquals(3, adapter(items).getCount());
 		assertEquals(dimen(R.dimen.listView_title_height1_h) * 3 + 500, items.getLayoutParams().height);
 		// One chain, so the section is listed once.
 		assertEquals(homeLoads + 1, rule.requests("home.jsp"));
