@@ -54,8 +54,8 @@ public class DownloaderUtils{
 	     * 33.33, then "33.33%".
 	     */
 	    public static String getPercentage() {
-	    	DecimalFormat fmt = new DecimalFormat("0.0000"); 
-	    	float ii=Float.parseFloat(fmt.format((float)progressBar.getProgress()/progressBar.getMax()));
+	    	int max = progressBar.getMax();
+	    	float ii = max == 0 ? 0f : Math.round((float)progressBar.getProgress()/max*10000)/10000f;
 	    	float i =ii * 100;
 	    	DecimalFormat df= new DecimalFormat("0.00");
 	    	String baifenbi=df.format(i)+"%";
