@@ -21,6 +21,7 @@ public class NetWorkSpeedUtils {
 	private Handler mHandler;
 	private long lastTotalRxBytes;
 	private long lastTimeStamp;
+	private Timer timer;
 
 	public NetWorkSpeedUtils(Context context, Handler mHandler) {
 		this.context = context;
@@ -30,12 +31,21 @@ public class NetWorkSpeedUtils {
 	public void startShowNetSpeed() {
 		lastTotalRxBytes = getTotalRxBytes();
 		lastTimeStamp = System.currentTimeMillis();
-		new Timer(true).schedule(new TimerTask() {
+		stopShowNetSpeed();
+		timer = new Timer(true);
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				showNetSpeed();
 			}
 		}, PERIOD, PERIOD);
+	}
+
+	public void stopShowNetSpeed() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	private long getTotalRxBytes() {
