@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class SharedPreferenceDownloadeUtil {
 		// Each element is {image, title, contId, detail address, object type, look type}, and
 		// defaultImage is the fallback for all but contId. Any exception, including a missing
 		// file, gives null instead of a list.
-		FileInputStream fOut;
+		FileInputStream fOut = null;
 		
 		try {
 			List<String []> list = new ArrayList<String []>();
@@ -92,6 +93,14 @@ public class SharedPreferenceDownloadeUtil {
 			
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
