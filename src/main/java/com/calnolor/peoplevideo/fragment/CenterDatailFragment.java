@@ -240,6 +240,7 @@ public class CenterDatailFragment extends BaseActivity {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				System.out.println("11111111111111收藏失败");
+				sendHandlerMessage(MSG_USERCOLLECTION_REQUEST_ERROR);
 			}
 		});
     }
@@ -449,7 +450,7 @@ public class CenterDatailFragment extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Message message = mHandler.obtainMessage(MSG_USERRECORD_REQUEST_ERROR);
+				Message message = mHandler.obtainMessage(MSG_REQUEST_FAIL);
                 mHandler.sendMessage(message);
 			}
 		});
@@ -724,6 +725,8 @@ public class CenterDatailFragment extends BaseActivity {
             	handleMsgRefreshSuccess();
             } else if(msg.what == MSG_USERCOLLECTION_REQUEST_SUCCESS) {
             	handleMsgRefreshSuccess();
+            } else if(msg.what == MSG_USERCOLLECTION_REQUEST_ERROR) {
+            	handleMsgRequestFail();
             }
             
             // 下载网速回调
