@@ -264,6 +264,9 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		initView(mRootView);
 		// parseUserRecordData inserts history rows through db, so it has to be open before any
 		// history response is parsed.
+		if (db != null) {
+			db.close();
+		}
 		db = new DBAdapter(getActivity());
 		db.open();
 		MemoryCache memoryCache = new MemoryCache();
@@ -909,6 +912,10 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 	private void initCacheNonDoneListViewData() {
 		
 		DownloadManager.Query mQuery = new DownloadManager.Query().setFilterByStatus(23);
+		if (mCacheNonDoneCursor != null) {
+			getActivity().stopManagingCursor(mCacheNonDoneCursor);
+			mCacheNonDoneCursor.close();
+		}
 		mCacheNonDoneCursor = mCacheNonDoneDownloadManager.query(mQuery);
 		if (null != mCacheNonDoneCursor) {
 			getActivity().startManagingCursor(mCacheNonDoneCursor);
@@ -934,6 +941,10 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		// Same as the unfinished list, but for finished downloads. Tapping a row starts offline
 		// playback.
 		DownloadManager.Query mQuery = new DownloadManager.Query().setFilterByStatus(8);
+		if (mCacheDoneCursor != null) {
+			getActivity().stopManagingCursor(mCacheDoneCursor);
+			mCacheDoneCursor.close();
+		}
 		mCacheDoneCursor = mCacheDoneDownloadManager.query(mQuery);
 		if (null != mCacheDoneCursor) {
 			getActivity().startManagingCursor(mCacheDoneCursor);
@@ -1656,8 +1667,8 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 	
 	/**
 	 * Fills mUserCollectionBean from one page of favorites and builds a "我的收藏" section for
-	 * mRecList, whose moreUrl is the list endpoint. The section is appended whenever parsing
-	 * succeeds.
+	 * mRecList, whose moreUrl is the list endpoint. On a first-page load the section replaces any
+	 * earlier one, or is appended if none exists.
 	 */
 	private void parseUserCollectionData(String jsontext) {
 		StringBuffer stringBuffer  = new StringBuffer();
@@ -1817,8 +1828,8 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 				
 			}
 			System.out.println("666666662recBean.getName()="+recBean.getName());
-			if (!TextUtils.isEmpty(recBean.getName())) {
-				mRecList.getmLists().add(recBean);
+			if (!TextUtils.isEmpty(recBean.getName()) && !isNowLoadingOrRefreshing) {
+				replaceOrAddSection(recBean);
 			}
 			if (isNowLoadingOrRefreshing) {
 				System.out.println("11111111111111收藏1");
@@ -1842,6 +1853,16 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		
 	}
 	
+	private void replaceOrAddSection(RecBean section) {
+		for (int i = 0; i < mRecList.getmLists().size(); i++) {
+			if (section.getName().equals(((RecBean) mRecList.getmLists().get(i)).getName())) {
+				mRecList.getmLists().set(i, section);
+				return;
+			}
+		}
+		mRecList.getmLists().add(section);
+	}
+
 	/**
 	 * Uses the stored NextPage as the full URL and appends the parsed entries to the current bean.
 	 */

@@ -203,6 +203,9 @@ public class UserCentreJobsTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		assertTrue(waitFor(() -> items(list).getCount() == 7));
 		assertTrue(rule.server.requests().contains("/clt/clt/getFavoriteList.msp?page=2"));
+		// The tab's load and its next page leave the one favourites section of the page.
+		ListView sections = root.findViewById(R.id.xListView);
+		assertEquals(3, items(sections).getCount());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		Intent detail = shadowOf(main[0]).getNextStartedActivity();
