@@ -174,6 +174,9 @@ public class ColumnFragment extends Fragment implements
 	}
 
 	private void initView() {
+		if (mView == null) {
+			return;
+		}
 		// Looked up again on each successful load because mView belongs to the current
 		// onCreateView call.
 		gvColumn = (GridView) mView.findViewById(R.id.gvColumn);
@@ -220,6 +223,13 @@ public class ColumnFragment extends Fragment implements
 				set, 0.5f);
 		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
 		return controller;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mView = null;
+		gvColumn = null;
+		super.onDestroyView();
 	}
 
 	@Override
