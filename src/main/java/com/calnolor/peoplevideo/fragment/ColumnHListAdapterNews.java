@@ -77,6 +77,7 @@ public class ColumnHListAdapterNews extends BaseAdapter {
 		if (StringUtils.isNotEmpty(mContents.get(position).getContImage())) {
 			Picasso.with(mContext).load(mContents.get(position).getContImage()).into(holder.imageIcon);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.imageIcon);
 			holder.imageIcon.setImageBitmap(null);
 		}
 		// A new tag is made for every bind, so the image view carries the URL and types of the
