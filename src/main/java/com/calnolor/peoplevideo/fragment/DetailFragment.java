@@ -87,7 +87,7 @@ public class DetailFragment extends Fragment {
     private String                requestUrl;
     private final int MSG_REQUEST_FAILED    = 0;
     private final int MSG_REQUEST_NODESUCCESS     = 1;
-    private final int MSG_REQUEST_NODATA    = 2;
+    private final int MSG_REQUEST_NODATA    = MSG_REQUEST_NODATA_TOSHOWTITLE;
     private final int MSG_REQUEST_HEAD_SUCCESS      = 3;
     private final int MSG_REQUEST_MORE_SUCCESS      = 4;
     private ColumnXListViewAdapter                  mColumnXListViewAdapter;
