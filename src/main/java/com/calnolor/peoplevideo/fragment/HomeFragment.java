@@ -312,11 +312,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void parseData(String jsonStr) {
-        // Fresh beans are created before parsing starts. A parse that throws part way therefore
-        // leaves mHeadBean and mRecList partly filled, and the earlier data is not kept.
-        mHeadBean = new HeadBean();
-        mRecList = new RecList();
-        mCopyRecList = new RecList();
+        // Fresh beans are filled locally and replace the fields only after a complete parse, so a
+        // parse that throws part way keeps the earlier data.
+        HeadBean headBean = new HeadBean();
+        RecList recList = new RecList();
         try {
             JSONObject objectApp = new JSONObject(jsonStr);
             // These shared AppConst values are overwritten only when the key is present; otherwise
@@ -371,11 +370,10 @@ public class HomeFragment extends Fragment {
                 if ((headObject.has("adId"))) {
                     headItemBean.setAdId(headObject.getString("adId"));
                 }
-                mHeadBean.getmLists().add(headItemBean);
+                headBean.getmLists().add(headItemBean);
             }
-            // Set before recommendList is parsed, so the banner count is already updated even if
-            // the rest of the parse fails.
-            mPageCount = mHeadBean.getmLists().size();
+            // Counted before recommendList is parsed; it is applied together with the parsed data.
+            int pageCount = headBean.getmLists().size();
             JSONArray recArray = new JSONObject(jsonStr)
                     .getJSONArray("recommendList");
             for (int i = 0; i < recArray.length(); i++) {
@@ -436,8 +434,12 @@ public class HomeFragment extends Fragment {
                     }
                     recBean.getContents().add(recitemBean);
                 }
-                mRecList.getmLists().add(recBean);
+                recList.getmLists().add(recBean);
             }
+            mHeadBean = headBean;
+            mRecList = recList;
+            mCopyRecList = new RecList();
+            mPageCount = pageCount;
             if (mIsRefresh) {
                 mHandler.sendEmptyMessage(MSG_REFRESS_SUCCESS);
             } else {
@@ -459,8 +461,8 @@ public class HomeFragment extends Fragment {
     private void setDataToUI() {
         //当拿到服务器数据后，首次加入viewFlow
         if (!mIsHeadAlreadyAdded) {
-            // The banner header is inflated and added to the list only once. Later loads reuse the
-            // same views and only rebind their data.
+            // The banner header is inflated and added to the list once per fragment view. Later
+            // loads reuse the same views and only rebind their data.
             mIsHeadAlreadyAdded = true;
             mXListViewHeadRootView = mLayoutInflater.inflate(R.layout.item_banner, null);
             mViewFlow = (ViewFlow) mXListViewHeadRootView.findViewById(R.id.viewpager);
@@ -582,6 +584,7 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
         // From here on, pending responses are discarded by mHandler.
         mIsFragmentAlive = false;
+        mIsHeadAlreadyAdded = false;
     }
 
     @Override
