@@ -218,13 +218,14 @@ public class RecommendFragment extends Fragment{
 	{
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://app.tvportal.example/clt/").append("pages/clt/rmsx/home.jsp");
+		final boolean isRefresh = mIsRefresh;
 		
 		HttpUtil.get(sb.toString(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) 
 			{
-				if(mIsRefresh)
+				if(isRefresh)
 			    {			        
 					mHandler.sendEmptyMessage(MSG_REFRESS_FAIL);
 			    }
@@ -241,6 +242,7 @@ public class RecommendFragment extends Fragment{
 				// Decoded with the platform default charset.
 				String str = new String(responseBody);
 				
+				mIsRefresh = isRefresh;
 				parseData(str);
 			}
 		});
@@ -391,10 +393,10 @@ public class RecommendFragment extends Fragment{
 					            if (obj.has("contName")) {
 					            	System.out.println("111111111111222contName=----"+obj.getString("contName"));
 					            }
-					            // Unlike the other item fields, contName is read without a has()
-					            // check. An item lacking it throws JSONException, and the whole
-					            // response is then reported as failed.
-					            itemBean.setContName(obj.getString("contName"));
+					            // Like the other item fields, contName is only read when present.
+					            if (obj.has("contName")) {
+					            	itemBean.setContName(obj.getString("contName"));
+					            }
 					            if (obj.has("publishTime")) 
 					            {
 					            	itemBean.setPublishTime(obj.getString("publishTime"));
