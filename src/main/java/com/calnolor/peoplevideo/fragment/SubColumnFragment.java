@@ -964,6 +964,7 @@ public class SubColumnFragment extends Fragment {
 			if (layoutForms[0].equals("4")) {
 				//直播的处理
 			}
+			mTabPageIndicator.setVisibility(View.VISIBLE);
 			mPager.setVisibility(View.VISIBLE);
 			sendMsg(MSG_REQUEST_NODESUCCESS);
 		}
@@ -1121,6 +1122,10 @@ public class SubColumnFragment extends Fragment {
 				}
 			} else if (msg.what == MSG_REQUEST_NODATA) {
 				mHandler.removeCallbacksAndMessages(null);
+				if (isLoading) {
+					isLoading = false;
+					gvColumn.stopLoadMore();
+				}
 				DialogUtils.getInstance().closeProgressDialog();
 			} else if (msg.what == MSG_REQUEST_NODESUCCESS) {
 				mHandler.removeCallbacksAndMessages(null);
@@ -1346,6 +1351,12 @@ public class SubColumnFragment extends Fragment {
 			mTypePopWindow = null;
 		}
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		dismissAllPopupWindow();
+		super.onDestroy();
 	}
 	
 	@Override
