@@ -323,8 +323,8 @@ public class PeopleVideoApp extends Application {
         try {
             Intent intentRecreate = new Intent(PeopleVideoApp.getInstance().getApplicationContext(), SplashActivity.class);
             intentRecreate.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentRecreate.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intentRecreate.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentRecreate.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intentRecreate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intentRecreate, 0);
             try {
                 restartIntent.send();
@@ -333,7 +333,7 @@ public class PeopleVideoApp extends Application {
             }
 
         }catch (Exception e){
-
+            Log.e("startAppFakeActivity", "failed to start splash", e);
         }
     }
     /**
@@ -343,11 +343,11 @@ public class PeopleVideoApp extends Application {
     public void startApp(){
         if(getAppRunning()){
             Log.e("isRunning","true");
-            Intent intentRecreate = new Intent(PeopleVideoApp.getInstance().getApplicationContext(), PeopleVideoApp.getInstance().getApplicationContext().getClass());
+            Intent intentRecreate = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intentRecreate.setAction(Intent.ACTION_MAIN);
             intentRecreate.addCategory(Intent.CATEGORY_LAUNCHER);
-            intentRecreate.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intentRecreate.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intentRecreate.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intentRecreate.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intentRecreate, 0);
             try {
                 restartIntent.send();
@@ -422,9 +422,10 @@ public class PeopleVideoApp extends Application {
                     Process cpuInfoProc = cpuInfoBuilder.start();
                     InputStream cpuInfoIn = cpuInfoProc.getInputStream();
                     byte[] buffer = new byte[1024];
-                    while (cpuInfoIn.read(buffer) != -1) {
-                        System.out.println(new String(buffer));
-                        cpuID=cpuID+(new String(buffer));
+                    int readLen;
+                    while ((readLen = cpuInfoIn.read(buffer)) != -1) {
+                        System.out.println(new String(buffer, 0, readLen));
+                        cpuID=cpuID+(new String(buffer, 0, readLen));
                     }
 
             cpuInfoIn.close();
