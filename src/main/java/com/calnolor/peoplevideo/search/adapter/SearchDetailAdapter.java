@@ -106,6 +106,9 @@ public class SearchDetailAdapter extends BaseAdapter {
 					Picasso.with(mContext)
 							.load(contents.get(itemPosition).getContImage())
 							.into(imageView);
+				} else {
+					Picasso.with(mContext).cancelRequest(imageView);
+					imageView.setImageDrawable(null);
 				}
 				// Click data rides on the image view's tag, so the listener reads the tapped item
 				// rather than a captured index.
