@@ -85,7 +85,7 @@ public class SearchWorkDetailAdapter extends MyBaseAdapter {
 	private void initSectionPart1(ViewHolder holder,
 			SearchWorkResultItem workResultItem, int pos) {
 		String objTypeString = workResultItem.getObjType();
-		Log.e("0000 tag objType:", objTypeString);
+		Log.e("0000 tag objType:", objTypeString + "");
 		Log.e("0000 tag position:", pos + "");
 		// Only objType "0" gets the episode section. Every other value, including null, takes the
 		// else branch.
