@@ -126,8 +126,11 @@ public class UserCacheNonDoneCursorAdapter extends CursorAdapter {
 		final long downloadId = mCursor.getLong(mIdColumnId);
 		// The fraction done; for example, 30 MB of 120 MB gives 0.25. An unknown total of -1 makes
 		// it negative, and float division by a zero total gives infinity or NaN instead of
-		// throwing.
+		// throwing; NaN is taken as 0.
 		float mPercent = (float) mVideoCurrentSize / (float) mVideoTotalSize;
+		if (Float.isNaN(mPercent)) {
+			mPercent = 0;
+		}
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		viewHolder.mVideoTitleTextView.setText(mVideoTitle);
 
@@ -139,10 +142,11 @@ public class UserCacheNonDoneCursorAdapter extends CursorAdapter {
 
 		int width = viewHolder.mContainerLinearLayout.getWidth();
 		// Only pending, paused, running and failed rows are styled. Any other status leaves the
-		// reused view as its last bind set it. Pending rows set no click handler or visibility, so
-		// those also carry over.
+		// reused view as its last bind set it. Pending rows clear the click handler but set no
+		// visibility, so that also carries over.
 		switch (downloadState) {
 		case DownloadManager.STATUS_PENDING:
+			viewHolder.mDownloadStateTextView.setOnClickListener(null);
 			// Pivot at the left edge, so scaling X fills the bar from left to right.
 			ViewHelper.setPivotX(viewHolder.mProgressImageView, 0);
 			ViewHelper.setPivotY(viewHolder.mProgressImageView, 0);
