@@ -53,9 +53,9 @@ public class MvSdkRegisterDialog extends Dialog {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Ticks that arrive after dismiss are dropped, so a dismissed dialog's button is left
-			// alone.
-			if (isDismiss) {
+			// Update ticks that arrive after dismiss are dropped, so a dismissed dialog's label is
+			// left alone; the completion is still handled so the timer is stopped.
+			if (isDismiss && msg.what == MSG_UPDATE) {
 				return;
 			}
 			
