@@ -119,13 +119,20 @@ public class MyLog {
 	 * IOException the entry is lost.
 	 */
 	synchronized public static void write(String log) {
-		FileWriter fw;
+		FileWriter fw = null;
 		try {
 			fw = new FileWriter(getFile(), true);
 			fw.write(log);
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
