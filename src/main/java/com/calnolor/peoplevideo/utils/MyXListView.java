@@ -18,15 +18,17 @@ public class MyXListView extends XListView {
 
 	public MyXListView(Context context) {
 		super(context);
+		mGestureDetector = new GestureDetector(new YScrollDetector());
 	}
 
 	public MyXListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mGestureDetector = new GestureDetector(new YScrollDetector());
 	}
 
 	public MyXListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates the detector, and onInterceptTouchEvent uses it.
+		// Every constructor creates the detector, and onInterceptTouchEvent uses it.
 		mGestureDetector = new GestureDetector(new YScrollDetector());
 		setFadingEdgeLength(0);
 	}
