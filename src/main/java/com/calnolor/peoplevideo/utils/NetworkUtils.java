@@ -30,14 +30,16 @@ public class NetworkUtils {
         ConnectivityManager connectManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo.State wifiState = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
         // Wi-Fi is checked first, so it wins when both networks are up. CONNECTING counts the same
         // as CONNECTED.
         if (NetworkInfo.State.CONNECTED == wifiState || NetworkInfo.State.CONNECTING == wifiState) {
             return NETWORN_WIFI;
         }
 
-        NetworkInfo.State mobileState = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
         if (NetworkInfo.State.CONNECTED == mobileState || NetworkInfo.State.CONNECTING == mobileState) {
             return NETWORN_MOBILE;
         }
