@@ -73,7 +73,8 @@ public class MQTTService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		// Connecting blocks on the network, so it runs off the main thread. Each start command
-		// spawns a new thread and a new client that replaces mqttClient.
+		// spawns a new thread and a new client that replaces mqttClient after the previous
+		// client is disconnected.
 		new Thread() {
 			@Override
 			public void run() {
@@ -95,18 +96,23 @@ public class MQTTService extends Service {
 					// With an empty client id or topic nothing connects and the service stays
 					// idle.
 					if (!MQTT_CLIENT_ID.equals("") && !MQTT_TOPIC.equals("")) {
-						mqttClient = new MqttClient(MQTT_BROKER_URL,
-								MQTT_CLIENT_ID, new MemoryPersistence());
-						MqttConnectOptions connOpt = new MqttConnectOptions();
-						// A persistent session keeps the subscription on the broker across
-						// reconnects. MqttReconnectHandler only reconnects and never subscribes
-						// again.
-						connOpt.setCleanSession(false);
-						connOpt.setKeepAliveInterval(MQTT_KEEPALIVE_INVERVAL_TIME);
-						mqttClient.setCallback(new PushCallback(
-								MQTTService.this, mqttClient));
-						mqttClient.connect(connOpt);
-						mqttClient.subscribe(MQTT_TOPIC);
+						synchronized (MQTTService.this) {
+							if (mqttClient != null && mqttClient.isConnected()) {
+								mqttClient.disconnect(0L);
+							}
+							mqttClient = new MqttClient(MQTT_BROKER_URL,
+									MQTT_CLIENT_ID, new MemoryPersistence());
+							MqttConnectOptions connOpt = new MqttConnectOptions();
+							// A persistent session keeps the subscription on the broker across
+							// reconnects. MqttReconnectHandler only reconnects and never subscribes
+							// again.
+							connOpt.setCleanSession(false);
+							connOpt.setKeepAliveInterval(MQTT_KEEPALIVE_INVERVAL_TIME);
+							mqttClient.setCallback(new PushCallback(
+									MQTTService.this, mqttClient));
+							mqttClient.connect(connOpt);
+							mqttClient.subscribe(MQTT_TOPIC);
+						}
 					}
 				} catch (MqttException e) {
 					e.printStackTrace();
