@@ -136,7 +136,8 @@ public class MqttMsgPush implements IMsgPush {
 			value = mSharePrefs.getString("MqttTopic", "");
 		} else if (key.equalsIgnoreCase("MqttClientIdLogin")) {
 			value = mSharePrefs.getString("MqttClientIdLogin", "");
-		} else if (key.equalsIgnoreCase("MQTT_TOPIC_login")) {
+		} else if (key.equalsIgnoreCase("MqttTopicLogin")
+				|| key.equalsIgnoreCase("MQTT_TOPIC_login")) {
 			value = mSharePrefs.getString("MqttTopicLogin", "");
 		} 
 		return value;
