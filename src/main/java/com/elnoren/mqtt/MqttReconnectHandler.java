@@ -34,10 +34,13 @@ public abstract class MqttReconnectHandler implements MqttCallback {
 				client.connect(connOpt);
 			} catch (MqttSecurityException e1) {
 				e1.printStackTrace();
+				return;
 			} catch (MqttException e1) {
 				e1.printStackTrace();
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
