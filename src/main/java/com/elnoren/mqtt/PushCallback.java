@@ -83,7 +83,7 @@ public class PushCallback extends MqttReconnectHandler {
 			// A random id per message keeps notifications from replacing one another. The same id
 			// is the PendingIntent request code, so each notification keeps its own extras despite
 			// FLAG_UPDATE_CURRENT.
-			Random rid = new Random(System.currentTimeMillis());
+			Random rid = new Random();
 			notifyId = rid.nextInt();
 			try {
 				Intent mainIntent = new Intent(context, NotificationDetailsActivity.class);
@@ -93,10 +93,10 @@ public class PushCallback extends MqttReconnectHandler {
 				mainIntent.putExtra("NOTIFICATION_MESSAGE", text);
 				mainIntent.putExtra("NOTIFICATION_URI", uri);
 				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent pmainIntent = PendingIntent.getActivity(context, notifyId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.notifcation).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setWhen(System.currentTimeMillis()).setTicker(text).setAutoCancel(true).setContentTitle(notiTitle).setContentText(text).setContentIntent(pmainIntent).build();
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
