@@ -685,7 +685,7 @@ public class SqmReportLog {
                     firstHttpRequest = httpRequest;
                 }
                 // segment url changed: report the frames lost so far
-                if (errorInfo != null && !firstHttpRequest.equals(httpRequest)) {
+                if (errorInfo != null && firstHttpRequest != null && !firstHttpRequest.equals(httpRequest)) {
                     if (lostFrameCount != 0) {
                         errorInfo.mSingleTsLostFrameNum = lostFrameCount;
                         sendEvent(536870928,
