@@ -174,7 +174,11 @@ public class AdPlayer {
 		videoView.pause();
 		videoView.setVideoVisual(false);
 		videoView.setAdVisual(true);
-		players[index].setDisplay(display);
+		if (display == null && surface != null) {
+			players[index].setSurface(surface);
+		} else {
+			players[index].setDisplay(display);
+		}
 		players[index].start();
 		playerStates[index] = 3;
 		adDuration = (long)players[index].getDuration();
@@ -299,6 +303,7 @@ public class AdPlayer {
 		// until stopped is set.
 		if (!initialized) {
 			MGLog.d(TAG, "initAd");
+			stopped = false;
 			playerStates = new int[PLAYER_COUNT];
 			players = new IMGPlayer[PLAYER_COUNT];
 			for (int i = 0; i < PLAYER_COUNT; i++) {
@@ -500,18 +505,18 @@ public class AdPlayer {
 	}
 	
 	public int getAdVideoWidth() {
-		return (players != null) ? players[currentIndex].getVideoWidth() : 0;
+		return (players != null && players[currentIndex] != null) ? players[currentIndex].getVideoWidth() : 0;
 	}
 
 	public int getAdVideoHeight() {
-		return (players != null) ? players[currentIndex].getVideoHeight() : 0;
+		return (players != null && players[currentIndex] != null) ? players[currentIndex].getVideoHeight() : 0;
 	}
 	
 	public int getAdVideoSarNum() {
-		return (players != null) ? players[currentIndex].getVideoSarNum() : 0;
+		return (players != null && players[currentIndex] != null) ? players[currentIndex].getVideoSarNum() : 0;
 	}
 
 	public int getAdVideoSarDen() {
-		return (players != null) ? players[currentIndex].getVideoSarDen() : 0;
+		return (players != null && players[currentIndex] != null) ? players[currentIndex].getVideoSarDen() : 0;
 	}
 }
