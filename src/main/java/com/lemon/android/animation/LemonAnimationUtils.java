@@ -172,6 +172,8 @@ public abstract class LemonAnimationUtils {
 		Animation a = new Animation() {
 			protected void applyTransformation(float interpolatedTime, Transformation t) {
 				if (interpolatedTime == 1) {
+					view.getLayoutParams().height = height;
+					view.requestLayout();
 					return;
 				} else {
 					// For example, height 300 at interpolatedTime 0.5 sets the layout height to
