@@ -186,35 +186,37 @@ public class ViewMeshAnimation {
 
     /**
      * Returns true only when a hide run ends; show and unknown types return false. The callback
-     * runs before the controllers are cleared. An unknown type clears nothing.
+     * runs after the controllers are cleared, so it may start a new run. An unknown type clears nothing.
      */
     private boolean onAnimationEnd(int startAnimationType) {
         if(startAnimationType == 0){
-            if (mMeshAnimationCallback != null) {
-                mMeshAnimationCallback.onMeshShowAnimationEnd();
-            }
+            MeshAnimationCallback callback = mMeshAnimationCallback;
             mMeshInfoController.clear();
             mMeshInfoController = null;
             mViewInfoController.clear();
             mViewInfoController = null;
             mMeshAnimationCallback = null;
+            if (callback != null) {
+                callback.onMeshShowAnimationEnd();
+            }
 
             return false;
 
         }else if(startAnimationType == 2){
-            if (mMeshAnimationCallback != null) {
-                mMeshAnimationCallback.onMeshHideAnimationEnd();
+            MeshAnimationCallback callback = mMeshAnimationCallback;
+            mMeshInfoController.clear();
+            mMeshInfoController = null;
+            mViewInfoController.clear();
+            mViewInfoController = null;
+            mMeshAnimationCallback = null;
+            if (callback != null) {
+                callback.onMeshHideAnimationEnd();
             } else {
                 if (DEBUG) {
                     Log.e(TAG, "onAnimationEnd : " +
                                     "mAnimationViewInfoController.mMeshHideAnimationCallback == null");
                 }
             }
-            mMeshInfoController.clear();
-            mMeshInfoController = null;
-            mViewInfoController.clear();
-            mViewInfoController = null;
-            mMeshAnimationCallback = null;
             return true;
         }
         return false;
