@@ -38,16 +38,16 @@ public class PageTransition extends BaseTransition {
         int b;
 
         if (mOrientation == HORIZONTAL) {
-            // Halves use integer division: a width of 1081 gives halves [0, 540) and [540, 1080),
-            // leaving the last column uncovered.
+            // Halves use integer division and the second half runs to the far edge: a width of
+            // 1081 gives halves [0, 540) and [540, 1081).
             l = viewBreakIndex * (view.getWidth() / 2);
-            r = l + view.getWidth() / 2;
+            r = viewBreakIndex == 1 ? view.getWidth() : l + view.getWidth() / 2;
             b = view.getHeight();
             t = 0;
         } else {
             t = viewBreakIndex * (view.getHeight() / 2);
             r = view.getWidth();
-            b = t + view.getHeight() / 2;
+            b = viewBreakIndex == 1 ? view.getHeight() : t + view.getHeight() / 2;
             l = 0;
         }
         output.mBounds.set(l, t, r, b);
