@@ -50,7 +50,7 @@ public class MeshInfoController {
 				mi.clear();
 			}
 			mMeshInfosContainer.clear();
-			mMeshInfosContainer = null;
+			mMeshInfosContainer = new ArrayList<MeshInfo>();
 			return;
 		}
 	}
