@@ -21,7 +21,7 @@ public class TransitionUtil {
 	}
 	
 	public static float getScrollProgress(int pagerWidth, int screenCenter, int childWidth){
-		float progress = (float)childWidth / pagerWidth - screenCenter;
+		float progress = (screenCenter - pagerWidth / 2.0f) / childWidth;
 		progress = Math.max(Math.min(progress, 1.0f),-1.0f);
 		return progress;
 	}
