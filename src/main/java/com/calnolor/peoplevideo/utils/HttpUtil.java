@@ -5,6 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.impl.client.BasicCookieStore;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * All requests of the app go through one shared client. It keeps the cookies the server sets, so
  * the session of login.msp/register.msp travels with the personal requests. The handler's
@@ -15,6 +17,9 @@ public class HttpUtil {
 
 	static {
 		client.setCookieStore(new BasicCookieStore());
+		// The client's own encoding decodes the whole address first, so a value the caller
+		// escaped (a password "a&b" sent as "a%26b") would reach the server split in two.
+		client.setURLEncodingEnabled(false);
 	}
 
 	/**
@@ -27,6 +32,30 @@ public class HttpUtil {
 		if (StringUtils.isNotEmpty(proxyHost) && StringUtils.isNotEmpty(proxyPort)) {
 			client.setProxy(proxyHost, Integer.parseInt(proxyPort.trim()));
 		}
-		client.get(url, responseHandler);
+		client.get(escape(url), responseHandler);
+	}
+
+	/**
+	 * Escapes, as UTF-8, only what an address may not hold (spaces, other scripts, quotes, a "%"
+	 * that starts no escape), so "?keyWord=新 闻" goes as "?keyWord=%E6%96%B0%20%E9%97%BB" and
+	 * "a%26b" stays as it is.
+	 */
+	private static String escape(String url) {
+		byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < bytes.length; i++) {
+			int c = bytes[i] & 0xff;
+			boolean escapeStart = c == '%' && i + 2 < bytes.length && isHex(bytes[i + 1]) && isHex(bytes[i + 2]);
+			if (escapeStart || c > ' ' && c < 0x7f && c != '%' && "\"<>\\^`{|}[]".indexOf(c) < 0) {
+				sb.append((char) c);
+			} else {
+				sb.append(String.format("%%%02X", c));
+			}
+		}
+		return sb.toString();
+	}
+
+	private static boolean isHex(byte b) {
+		return Character.digit(b, 16) >= 0;
 	}
 }

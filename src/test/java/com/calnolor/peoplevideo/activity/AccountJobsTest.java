@@ -167,11 +167,12 @@ public class AccountJobsTest {
 		assertEquals("影迷小王", intent.getStringExtra("sname"));
 		UserInfoChangeActivity change = Robolectric.buildActivity(UserInfoChangeActivity.class, intent).setup().get();
 		assertEquals("1380000", text(change, R.id.account_show));
-		type(change, R.id.nickname_edit, "老王");
+		// An "&" in the name stays part of it on the way to the server.
+		type(change, R.id.nickname_edit, "老王&小李");
 		change.findViewById(R.id.ok_button).performClick();
 		assertTrue(waitFor(change::isFinishing));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("老王", SharedPreferenceUtil.getInfoFromShared("username"));
+		assertEquals("老王&小李", SharedPreferenceUtil.getInfoFromShared("username"));
 
 		change = Robolectric.buildActivity(UserInfoChangeActivity.class, intent).setup().get();
 		type(change, R.id.secret_current_edit, "wrong");
@@ -183,7 +184,7 @@ public class AccountJobsTest {
 		change.findViewById(R.id.ok_button).performClick();
 		assertTrue(waitFor(change::isFinishing));
 		assertTrue(logIn(new Intent(), PHONE, "abc123"));
-		assertEquals("老王", SharedPreferenceUtil.getInfoFromShared("username"));
+		assertEquals("老王&小李", SharedPreferenceUtil.getInfoFromShared("username"));
 	}
 
 	@Test
