@@ -97,6 +97,7 @@ public class XListViewAdapter extends BaseAdapter {
                     .load(dataList.get(position).getPic())
                     .into(ivPic);
         } else {
+            Picasso.with(ctx).cancelRequest(ivPic);
             ivPic.setImageDrawable(null);
         }
         tvTitle.setText(dataList.get(position).getName());

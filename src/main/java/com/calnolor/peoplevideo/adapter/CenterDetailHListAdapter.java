@@ -129,6 +129,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 			Picasso.with(mContext).load(url)
 					.into(holder.imageIcon);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.imageIcon);
 			holder.imageIcon.setImageBitmap(null);
 		}
 

@@ -94,6 +94,7 @@ public class ColumnHListAdapter extends BaseAdapter {
 				.load(mContents.get(position).getContImage())
 				.into(holder.imageIcon);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.imageIcon);
 			holder.imageIcon.setImageBitmap(null);
 		}
 		

@@ -127,6 +127,10 @@ public class ZongyiXListViewAdapter extends BaseAdapter
                     Picasso.with(ctx).load(contents.get(nPos).getImageUrl())
                             .into(image);
                 }
+                else
+                {
+                    Picasso.with(ctx).cancelRequest(image);
+                }
                 if (nPos == this.currentSelectPosition) {// 选中了
                     checkimageView.setImageDrawable(ImageUtil.getBitmapFromResorceId(ctx,
                             R.drawable.checked_zongyi));

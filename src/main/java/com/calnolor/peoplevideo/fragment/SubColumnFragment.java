@@ -811,6 +811,9 @@ public class SubColumnFragment extends Fragment {
 										.get(position * columnImageNum + i)
 										.getContImage())
 								.into(imageView);
+					} else {
+						Picasso.with(getActivity()).cancelRequest(imageView);
+						imageView.setImageDrawable(null);
 					}
 					// 直播两个标题
 					if(columnImageNum == 1){

@@ -50,6 +50,9 @@ public class SearchWorkDetailAdapter extends MyBaseAdapter {
 				Picasso.with(mContext)
 						.load(url)
 						.into(holder.mVideoPictureHeadImageViewOne);
+			} else {
+				Picasso.with(mContext).cancelRequest(holder.mVideoPictureHeadImageViewOne);
+				holder.mVideoPictureHeadImageViewOne.setImageDrawable(null);
 			}
 			holder.mVideoCategoryTitleTextViewOne
 					.setText(searchWorkResultItem.getContName());
