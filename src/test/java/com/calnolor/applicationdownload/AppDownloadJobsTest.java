@@ -48,7 +48,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Issue 13: the app download screens (list, download, install/open, detail, install report). */
+/** The app download screens (list, download, install/open, detail, install report). */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadJobsTest {
 	@Rule
@@ -150,7 +150,7 @@ public class AppDownloadJobsTest {
 		assertTrue(waitFor(() -> icon.getDrawable() != null));
 	}
 
-	/** Issue 19: the home page's 应用 and 游戏 buttons open the app list and the game list. */
+	/** The home page's 应用 and 游戏 buttons open the app list and the game list. */
 	@Test
 	public void homeEntries() throws Exception {
 		AppConst.gameListUrl = null;

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
-/** Issue 12: push over MQTT against an in-process broker; the test plays the host that runs MQTTService. */
+/** Push over MQTT against an in-process broker; the test plays the host that runs MQTTService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 	private static final String NEWS = "{\"MsgId\":\"7\",\"Title\":\"New film\",\"Summary\":\"Tonight at eight\","

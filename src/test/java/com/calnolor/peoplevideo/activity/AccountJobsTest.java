@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 9: log in, register, reset the password, change the user info, settings, feedback, QQ promo. */
+/** Log in, register, reset the password, change the user info, settings, feedback, QQ promo. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	@Rule

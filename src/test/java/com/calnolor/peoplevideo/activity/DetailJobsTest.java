@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 8: the detail screen's list, comment, favourite and download jobs against the stub server. */
+/** The detail screen's list, comment, favourite and download jobs against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
 	@Rule

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 
 /**
- * Issue 8: playback, history, ads and live on the detail screen. The player SDK's licence check
+ * Playback, history, ads and live on the detail screen. The player SDK's licence check
  * refuses in this build, so initPlay stops before the player view gets its path; the tests show
  * that, then do the one step the check withholds (the view is given the app's play URL) and follow
  * the app's player listener from there.

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.security.Permission;
 
-/** Issue 7: the main screen's jobs (tabs, exit, version check, column picker) from the launcher. */
+/** The main screen's jobs (tabs, exit, version check, column picker) from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 	@Rule

@@ -32,7 +32,7 @@ import java.io.RandomAccessFile;
 import java.time.Duration;
 
 /**
- * Issue 10: the offline player, opened as the finished-downloads list opens it. The player SDK's
+ * The offline player, opened as the finished-downloads list opens it. The player SDK's
  * licence check refuses in this build, so initPlay stops before the view gets the file; the test
  * shows that, then does the one step the check withholds and follows the screen from there.
  */

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the search screen's jobs against the stub server. */
+/** The search screen's jobs against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 	@Rule

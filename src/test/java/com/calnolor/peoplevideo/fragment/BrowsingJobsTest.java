@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Issue 7: browsing from the main screen (home, banner, sections, channels) against the stub server. */
+/** Browsing from the main screen (home, banner, sections, channels) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingJobsTest {
 	@Rule

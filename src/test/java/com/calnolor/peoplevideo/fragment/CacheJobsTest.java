@@ -52,7 +52,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
-/** Issue 10: downloads from the detail screen, the cache lists of 我的 and the 我的缓存 list. */
+/** Downloads from the detail screen, the cache lists of 我的 and the 我的缓存 list. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheJobsTest {
 	private static final String SERIES = StubServer.BASE + "/clt/pages/clt/rmsx/detailContent.jsp?n=201&c=2001&objType=0";

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the user centre (我的) with its tabs, and the personal list screen. */
+/** The user centre (我的) with its tabs, and the personal list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
 	@Rule
