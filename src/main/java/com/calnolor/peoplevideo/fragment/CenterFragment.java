@@ -620,9 +620,8 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				
-				// Code 1 equals MSG_USERRECORD_REQUEST_ERROR, so a failure here closes the
-				// progress dialog through the history-tab error branch.
-				Message mMessage = mHandle.obtainMessage(1);
+				// A failure here closes the progress dialog through the history-tab error branch.
+				Message mMessage = mHandle.obtainMessage(MSG_USERRECORD_REQUEST_ERROR);
 				mHandle.sendMessage(mMessage);
 			}
 
@@ -1483,8 +1482,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				
-				// Code 1 is MSG_USERRECORD_REQUEST_ERROR.
-				Message mMessage = mHandle.obtainMessage(1);
+				Message mMessage = mHandle.obtainMessage(MSG_USERRECORD_REQUEST_ERROR);
 				mHandle.sendMessage(mMessage);
 			}
 
@@ -1506,8 +1504,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				// Code 3 is MSG_USERRECORD_MORE_ERROR.
-				Message mMessage = mHandle.obtainMessage(3);
+				Message mMessage = mHandle.obtainMessage(MSG_USERRECORD_MORE_ERROR);
 				mHandle.sendMessage(mMessage);
 			}
 
