@@ -941,8 +941,8 @@ public class DetailActivity extends BaseActivity {
 									&& (currentLivePlayPosition >= 0)
 									&& (currentLivePlayPosition < mLivePrograms
 											.getmContent().size())
-									&& (((LiveProgramItem) mLivePrograms.getmContent().get(
-											currentLivePlayPosition)).isNowPlaying())) {
+									&& (mLivePrograms.getmContent().get(
+											currentLivePlayPosition).isNowPlaying())) {
 								mCurrenttimeTextView.setText(StringUtils
 										.stringForTime(0));
 								mTotaltimeTextView.setText(StringUtils
@@ -1118,8 +1118,8 @@ public class DetailActivity extends BaseActivity {
 							if (currentLivePlayPosition >= 0
 									&& currentLivePlayPosition < mLivePrograms
 											.getmContent().size()) {
-								((LiveProgramItem) mLivePrograms.getmContent()
-										.get(currentLivePlayPosition))
+								mLivePrograms.getmContent()
+										.get(currentLivePlayPosition)
 										.setCurrentPlay(false);
 								mLiveProgramsListViewAdapter.notifyDataSetChanged();
 								currentLivePlayPosition = -1;
@@ -1130,8 +1130,8 @@ public class DetailActivity extends BaseActivity {
 									&& currentLivePlayPosition >= 0
 									&& currentLivePlayPosition < mCIBNProgramNode
 											.getmToday().getmDayPrograms().size()) {
-								((CIBNProgramItem) mCIBNProgramNode.getmToday().getmDayPrograms()
-										.get(currentLivePlayPosition))
+								mCIBNProgramNode.getmToday().getmDayPrograms()
+										.get(currentLivePlayPosition)
 										.setCurrentPlay(false);
 								mCIBNLiveProgramsListViewAdapter
 										.notifyDataSetChanged();
@@ -1726,8 +1726,8 @@ public class DetailActivity extends BaseActivity {
 							Log.e("0000 breakPoint", playerChangeTime + "");
 							String contId = getDramaContID(currentVideoNo);
 
-							mPlayTitle.setText(((NodeItemBean) mContentSetBean.getContentList()
-									.get(currentVideoNo)).getContName());
+							mPlayTitle.setText(mContentSetBean.getContentList()
+									.get(currentVideoNo).getContName());
 							getPlayUrl(clarityType, contId, objectType + "");
 						}
 					} else if (eventType.equals("ClickToPlayClarity")) {
@@ -1738,8 +1738,8 @@ public class DetailActivity extends BaseActivity {
 									objectType + "");
 						} else {
 							String contId = getDramaContID(currentVideoNo);
-							mPlayTitle.setText(((NodeItemBean) mContentSetBean.getContentList()
-									.get(currentVideoNo)).getContName());
+							mPlayTitle.setText(mContentSetBean.getContentList()
+									.get(currentVideoNo).getContName());
 							getPlayUrl(clarityType, contId, objectType + "");
 						}
 					} else if (eventType.equals("download")) {
@@ -1747,7 +1747,7 @@ public class DetailActivity extends BaseActivity {
 						// is missing, the exception is caught and nothing is shown.
 						eventType = "";
 						try {
-							((DownloadItem) mDownloadData.getList().get(0))
+							mDownloadData.getList().get(0)
 									.setAddress(mobilePlayUrl);
 							sendMsg(MSG_REQUEST_DOWNLOAD_SUCCESS);
 						} catch (Exception e) {
@@ -1771,7 +1771,7 @@ public class DetailActivity extends BaseActivity {
 					LogUtils.e("MvSdkJarHelper downloadUrl", msg.obj.toString());
 					eventType = "";
 					try {
-						((DownloadItem) mDownloadData.getList().get(0))
+						mDownloadData.getList().get(0)
 								.setAddress(msg.obj.toString());
 						sendMsg(MSG_REQUEST_DOWNLOAD_SUCCESS);
 					} catch (Exception e) {
@@ -1886,20 +1886,20 @@ public class DetailActivity extends BaseActivity {
 										.getmContent().size())
 							return;
 						try {
-							if ((((LiveProgramItem) mLivePrograms.getmContent()
-									.get(currentLivePlayPosition)).isNowPlaying())) {
+							if ((mLivePrograms.getmContent()
+									.get(currentLivePlayPosition).isNowPlaying())) {
 								System.out.println("9999999999999999882");
 								playUrl = message.obj.toString();
 							} else {
 								// For a past program, dashes, spaces and colons are stripped from
 								// the start and end times, so a time like HH:mm:ss becomes HHmmss
 								// before it is appended as the playback window.
-								String startTime = ((LiveProgramItem) mLivePrograms.getmContent()
-										.get(currentLivePlayPosition))
+								String startTime = mLivePrograms.getmContent()
+										.get(currentLivePlayPosition)
 										.getStartTime().replace("-", "")
 										.replace(" ", "").replace(":", "");
-								String endTime = ((LiveProgramItem) mLivePrograms.getmContent()
-										.get(currentLivePlayPosition)).getEndTime()
+								String endTime = mLivePrograms.getmContent()
+										.get(currentLivePlayPosition).getEndTime()
 										.replace("-", "").replace(" ", "")
 										.replace(":", "");
 
@@ -1914,8 +1914,8 @@ public class DetailActivity extends BaseActivity {
 							getLiveAD(mLivingContent.getAdRelationContId(), playUrl);
 							// Seeking is allowed only for past programs; the one now airing stays
 							// locked.
-							if (((LiveProgramItem) mLivePrograms.getmContent()
-									.get(currentLivePlayPosition)).isNowPlaying()) {
+							if (mLivePrograms.getmContent()
+									.get(currentLivePlayPosition).isNowPlaying()) {
 								enableSeekBarTouch(false);
 							} else
 								enableSeekBarTouch(true);
@@ -2719,12 +2719,12 @@ public class DetailActivity extends BaseActivity {
 										.parseInt(dramaMap.get(key) + "");
 
 								Log.e("pos temp", pos + " " + key);
-								res = ((NodeItemBean) mContentSetBean.getContentList().get(pos))
+								res = mContentSetBean.getContentList().get(pos)
 										.getContId();
 
 								// These fields keep the values of the last item in sorted order.
-								downloadNodeId = ((NodeItemBean) mContentSetBean.getContentList().get(pos)).getProductNodeId();
-								downloadContentId = ((NodeItemBean) mContentSetBean.getContentList().get(pos)).getProductContentId();
+								downloadNodeId = mContentSetBean.getContentList().get(pos).getProductNodeId();
+								downloadContentId = mContentSetBean.getContentList().get(pos).getProductContentId();
 								// Ids are joined with ";". For example, ids a and b give "&c=a;b".
 								if (temp.equals("")) {
 									temp = res;
@@ -4990,10 +4990,10 @@ public class DetailActivity extends BaseActivity {
                             // currentVideoNo must be a valid index into the content list. The
                             // episode's contId is recorded as preselected, and the set ignores a
                             // repeated id.
-                            downloadSet.add(((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getContId());
+                            downloadSet.add(mContentSetBean.getContentList().get(currentVideoNo).getContId());
                             preDoldSelectedId = currentVideoNo;
-                            downloadNodeId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getProductNodeId();
-                            downloadContentId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getProductContentId();
+                            downloadNodeId = mContentSetBean.getContentList().get(currentVideoNo).getProductNodeId();
+                            downloadContentId = mContentSetBean.getContentList().get(currentVideoNo).getProductContentId();
                         }
                     } else if(objectType == 0) {
 
@@ -5003,11 +5003,11 @@ public class DetailActivity extends BaseActivity {
                             System.out.println("111111111111111111111111111111下载2");
                             if(mContentSetBean != null && mContentSetBean.getContentList().size() > 0) {
                                 System.out.println("111111111111111111111111111111下载22");
-                                String index =  ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getContId();
+                                String index =  mContentSetBean.getContentList().get(currentVideoNo).getContId();
                                 downloadSet.add(index);
                                 preDoldSelectedId = currentVideoNo;
-                                downloadNodeId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getProductNodeId();
-                                downloadContentId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo)).getProductContentId();
+                                downloadNodeId = mContentSetBean.getContentList().get(currentVideoNo).getProductNodeId();
+                                downloadContentId = mContentSetBean.getContentList().get(currentVideoNo).getProductContentId();
                             }
                         }
                     }
@@ -5525,7 +5525,7 @@ public class DetailActivity extends BaseActivity {
 								&& currentLivePlayPosition < mLivePrograms.getmContent().size()) {
 							MvSdkJarHelper.doAuth(DetailActivity.this,
 									mLivingContent.getProductNodeId(), "",
-									((LiveProgramItem) mLivePrograms.getmContent().get(currentLivePlayPosition)).getContId(),
+									mLivePrograms.getmContent().get(currentLivePlayPosition).getContId(),
 									4, getArticulationChoice(), MvSdkJarHelper.getChannelId(),
 									1, "", "", pCallbackHandler);
 						} else {
@@ -5541,19 +5541,19 @@ public class DetailActivity extends BaseActivity {
 									getPlayUrl(clarityType, contId, objectType + "");
 								}
 							} else {
-								if (MvSdkJarHelper.isNeedPay() && !((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo))
+								if (MvSdkJarHelper.isNeedPay() && !mContentSetBean.getContentList().get(currentVideoNo)
 										.getOrderType().equals("MF")) {
 									// eventType and the order ids are set before requestDoAuth, so
 									// they are already in place when it runs.
 									eventType = "ClickToPlayClarity";
-									orderNodeId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo))
+									orderNodeId = mContentSetBean.getContentList().get(currentVideoNo)
 											.getProductNodeId();
-									orderContentId = ((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo))
+									orderContentId = mContentSetBean.getContentList().get(currentVideoNo)
 											.getProductContentId();
 									requestDoAuth();
 								} else {
 									String contId = getDramaContID(currentVideoNo);
-									mPlayTitle.setText(((NodeItemBean) mContentSetBean.getContentList().get(currentVideoNo))
+									mPlayTitle.setText(mContentSetBean.getContentList().get(currentVideoNo)
 											.getContName());
 									getPlayUrl(clarityType, contId, objectType + "");
 								}
@@ -5854,7 +5854,7 @@ public class DetailActivity extends BaseActivity {
 		if (mContentSetBean == null || mContentSetBean.getContentList().size() == 0) {
 			return "";
 		} else {
-			return ((NodeItemBean) mContentSetBean.getContentList().get(position)).getContId();
+			return mContentSetBean.getContentList().get(position).getContId();
 		}
 
 	}
@@ -5873,7 +5873,7 @@ public class DetailActivity extends BaseActivity {
 		if (mContentSetBean == null || mContentSetBean.getContentList().size() == 0) {
 			return "";
 		} else {
-			return ((NodeItemBean) mContentSetBean.getContentList().get(position)).getContName();
+			return mContentSetBean.getContentList().get(position).getContName();
 		}
 	}
 	

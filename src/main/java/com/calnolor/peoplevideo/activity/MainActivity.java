@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 	}
 	
 	public void  placeView(String tag,String type,Fragment currentFrg){
-		Fragment  fragment = (Fragment)getSupportFragmentManager().findFragmentByTag(tag);
+		Fragment  fragment = getSupportFragmentManager().findFragmentByTag(tag);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		System.out.println("22222222222222222"+type);
 		if(fragment != null)

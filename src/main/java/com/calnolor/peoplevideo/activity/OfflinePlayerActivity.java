@@ -195,7 +195,7 @@ public class OfflinePlayerActivity extends BaseActivity {
                     gottime.setToNow();
                     showSysTime.setText(toTime(gottime.hour, gottime.minute));
                     if (mVideoView != null) {
-                        curTime = ((int) mVideoView.getCurrentPosition()) / 1000;
+                        curTime = mVideoView.getCurrentPosition() / 1000;
                         breakPoint = curTime;
                         LogUtils.e("curTime", curTime + "");
                         // A duration of zero or less is ignored and the last known totalTime is

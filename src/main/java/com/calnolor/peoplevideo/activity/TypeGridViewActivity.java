@@ -158,7 +158,7 @@ public class TypeGridViewActivity extends BaseActivity implements android.widget
 @Override
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	// Stores the item's name, not a URL, under the key "nodemoreurl".
-	PeopleVideoApp.getInstance().setSharedData("nodemoreurl",((ColumnItemBean) mColumnBean.getmList().get(position)).getName());
+	PeopleVideoApp.getInstance().setSharedData("nodemoreurl",mColumnBean.getmList().get(position).getName());
 	((MainActivity)MainActivity.mainActivityInstance).isSecondColumn=true;
     Fragment currFragment= ((MainActivity)MainActivity.mainActivityInstance).currFragment;
     ((MainActivity)MainActivity.mainActivityInstance).placeView("TAG_2", "栏目详情", currFragment);   

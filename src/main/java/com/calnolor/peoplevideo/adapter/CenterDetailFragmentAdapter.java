@@ -73,12 +73,12 @@ public class CenterDetailFragmentAdapter extends BaseAdapter {
 		para.height = 2000;
 		viewHolder.hlContent.setLayoutParams(para);
 
-		viewHolder.headTitle.setText(((RecBean) cRecList.getmLists().get(position)).getName());
+		viewHolder.headTitle.setText(cRecList.getmLists().get(position).getName());
 		// A new inner adapter is built on every bind, with layout type "1" and the section name.
 		// That adapter chooses row backgrounds and visible fields from these two values.
 		centerDetailHListAdapter = new CenterDetailHListAdapter(mContext, false,
-				((RecBean) cRecList.getmLists().get(position)).getContents(), "1",
-				((RecBean) cRecList.getmLists().get(position)).getName(), handler);
+				cRecList.getmLists().get(position).getContents(), "1",
+				cRecList.getmLists().get(position).getName(), handler);
 		viewHolder.hlContent.setAdapter(centerDetailHListAdapter);
 
 		viewHolder.hlContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {

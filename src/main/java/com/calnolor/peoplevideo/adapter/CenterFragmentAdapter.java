@@ -78,7 +78,7 @@ public class CenterFragmentAdapter extends BaseAdapter
         }
 
         // Sections with a node id get the full list height from dimens. Others collapse to 20 px.
-        if (!TextUtils.isEmpty(((RecBean) cRecList.getmLists().get(position)).getNodeId()))
+        if (!TextUtils.isEmpty(cRecList.getmLists().get(position).getNodeId()))
         {
             ViewGroup.LayoutParams para = viewHolder.hlContent.getLayoutParams();
             para.height = (int) mContext.getResources().getDimension(
@@ -90,26 +90,26 @@ public class CenterFragmentAdapter extends BaseAdapter
             para.height = 20;
             viewHolder.hlContent.setLayoutParams(para);
         }
-        viewHolder.headTitle.setText(((RecBean) cRecList.getmLists().get(position)).getName());
+        viewHolder.headTitle.setText(cRecList.getmLists().get(position).getName());
         // The section name must be non-null, since equals is called on it. Names outside these
         // four leave vl with whatever background a recycled row last had.
-        if (((RecBean) cRecList.getmLists().get(position)).getName().equals("我的通知"))
+        if (cRecList.getmLists().get(position).getName().equals("我的通知"))
         {
             viewHolder.vl.setBackgroundResource(R.drawable.user_order_normal);
-        } else if (((RecBean) cRecList.getmLists().get(position)).getName().equals("我的缓存"))
+        } else if (cRecList.getmLists().get(position).getName().equals("我的缓存"))
         {
             viewHolder.vl.setBackgroundResource(R.drawable.user_cache_normal);
-        } else if (((RecBean) cRecList.getmLists().get(position)).getName().equals("我的收藏"))
+        } else if (cRecList.getmLists().get(position).getName().equals("我的收藏"))
         {
             viewHolder.vl.setBackgroundResource(R.drawable.user_collection_normal);
-        } else if (((RecBean) cRecList.getmLists().get(position)).getName().equals("观看记录"))
+        } else if (cRecList.getmLists().get(position).getName().equals("观看记录"))
         {
             viewHolder.vl.setBackgroundResource(R.drawable.user_record_normal);
         }
         // A new ColumnHListAdapter is created on every bind, with layout type "1".
         viewHolder.hlContent.setAdapter(new ColumnHListAdapter(mContext, false,
-                ((RecBean) cRecList.getmLists().get(position)).getContents(), "1",
-                ((RecBean) cRecList.getmLists().get(position)).getName()));
+                cRecList.getmLists().get(position).getContents(), "1",
+                cRecList.getmLists().get(position).getName()));
 
         viewHolder.hlContent.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -143,7 +143,7 @@ public class CenterFragmentAdapter extends BaseAdapter
                         R.anim.slide_out_left);
             }
         });
-        viewHolder.iCon.setTag(((RecBean) cRecList.getmLists().get(position)).getNodeUrl());
+        viewHolder.iCon.setTag(cRecList.getmLists().get(position).getNodeUrl());
         // The listener uses the captured final position and passes that section's name under the
         // key "页面".
         viewHolder.iCon.setOnClickListener(new View.OnClickListener()
@@ -154,7 +154,7 @@ public class CenterFragmentAdapter extends BaseAdapter
             {
                 Intent it = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("页面", ((RecBean) cRecList.getmLists().get(position)).getName());
+                bundle.putString("页面", cRecList.getmLists().get(position).getName());
                 it.putExtras(bundle);
                 it.setClass(mContext, CenterDatailFragment.class);
                 mContext.startActivity(it);

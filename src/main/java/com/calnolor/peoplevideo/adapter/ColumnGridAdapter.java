@@ -70,11 +70,11 @@ public class ColumnGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.tvTitle.setText(((ColumnItemBean) mColumnBean.getmList().get(position)).getName());
+        viewHolder.tvTitle.setText(mColumnBean.getmList().get(position).getName());
         // A blank image URL skips loading and clears any image left from the recycled cell's
         // previous column.
-        if (StringUtils.isNotBlank(((ColumnItemBean) mColumnBean.getmList().get(position)).getImage()))
-            Picasso.with(mContext).load(((ColumnItemBean) mColumnBean.getmList().get(position)).getImage())
+        if (StringUtils.isNotBlank(mColumnBean.getmList().get(position).getImage()))
+            Picasso.with(mContext).load(mColumnBean.getmList().get(position).getImage())
                     .into(viewHolder.ivIcon);
         else {
             Picasso.with(mContext).cancelRequest(viewHolder.ivIcon);

@@ -90,10 +90,10 @@ public class ColumnXListViewAdapter extends BaseAdapter {
 			// Two items per row, rounded up: 5 items give 3 rows, so the height is 3 ×
 			// listView_title_height1_h + 500 px.
 			int rown;
-			if(((RecBean) cRecList.getmLists().get(position)).getContents().size() % 2 == 0){
-				 rown = ((RecBean) cRecList.getmLists().get(position)).getContents().size()/2;
+			if(cRecList.getmLists().get(position).getContents().size() % 2 == 0){
+				 rown = cRecList.getmLists().get(position).getContents().size()/2;
 			}else{
-				rown = ((RecBean) cRecList.getmLists().get(position)).getContents().size()/2+1;
+				rown = cRecList.getmLists().get(position).getContents().size()/2+1;
 			}
 			lp.height = (int) mContext.getResources().getDimension(R.dimen.listView_title_height1_h)*rown +500;
 			holder.hlContent.setLayoutParams(lp);
@@ -101,7 +101,7 @@ public class ColumnXListViewAdapter extends BaseAdapter {
 			// With several sections, each inner list is one item-height tall.
 			if(cRecList.getmLists().size()!=1){
 				System.out.println("999999999999999999991size="+cRecList.getmLists().size());
-				System.out.println("9999999999999999999911size="+((RecBean) cRecList.getmLists().get(position)).getContents().size());
+				System.out.println("9999999999999999999911size="+cRecList.getmLists().get(position).getContents().size());
 				ViewGroup.LayoutParams lp = holder.hlContent.getLayoutParams();
 				Log.d("频道详情页", "调频道页布局1");
 				lp.height = (int) mContext.getResources().getDimension(R.dimen.listView_title_height1_h);
@@ -109,10 +109,10 @@ public class ColumnXListViewAdapter extends BaseAdapter {
 			}else{
 				ViewGroup.LayoutParams lp = holder.hlContent.getLayoutParams();
 				Log.d("频道详情页", "调频道页布局2");
-				System.out.println("99999999999999999999size="+((RecBean) cRecList.getmLists().get(position)).getContents().size());
+				System.out.println("99999999999999999999size="+cRecList.getmLists().get(position).getContents().size());
 				// A lone section with 1 or 2 items gets one item-height. With 0 or 3+ items it
 				// gets two heights plus 20 px.
-				if(((RecBean) cRecList.getmLists().get(position)).getContents().size() == 1 || ((RecBean) cRecList.getmLists().get(position)).getContents().size() == 2){
+				if(cRecList.getmLists().get(position).getContents().size() == 1 || cRecList.getmLists().get(position).getContents().size() == 2){
 					lp.height = (int) mContext.getResources().getDimension(R.dimen.listView_title_height1_h);
 				}else{
 					lp.height = (int) mContext.getResources().getDimension(R.dimen.listView_title_height1_h)*2+20;
@@ -120,10 +120,10 @@ public class ColumnXListViewAdapter extends BaseAdapter {
 				holder.hlContent.setLayoutParams(lp);
 			}
 		}
-		holder.headTitle.setText(((RecBean) cRecList.getmLists().get(position)).getName());
+		holder.headTitle.setText(cRecList.getmLists().get(position).getName());
 		// The adapter and listener are replaced on every bind, so a recycled row shows only the
 		// current section's items.
-		holder.hlContent.setAdapter(new XListViewAdapter(mContext, false, ((RecBean) cRecList.getmLists().get(position)).getContents(),((RecBean) cRecList.getmLists().get(position)).getLookType(),((RecBean) cRecList.getmLists().get(position)).getName()));
+		holder.hlContent.setAdapter(new XListViewAdapter(mContext, false, cRecList.getmLists().get(position).getContents(),cRecList.getmLists().get(position).getLookType(),cRecList.getmLists().get(position).getName()));
 		holder.hlContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -156,7 +156,7 @@ public class ColumnXListViewAdapter extends BaseAdapter {
 		
 		
 		// The click handler reads the URL back from this tag, which is set again on every bind.
-		holder.iCon.setTag(((RecBean) cRecList.getmLists().get(position)).getNodeUrl());
+		holder.iCon.setTag(cRecList.getmLists().get(position).getNodeUrl());
 		holder.iCon.setOnClickListener(new View.OnClickListener() {
 
 			@Override

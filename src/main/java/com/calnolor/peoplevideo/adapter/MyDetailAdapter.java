@@ -47,10 +47,10 @@ public class MyDetailAdapter extends BaseAdapter {
 	public Fragment getItem(int position){
 		
 		
-		System.out.println("11111111111111position="+position+"--name="+((RecBean) cRecList.getmLists().get(position)).getName());
+		System.out.println("11111111111111position="+position+"--name="+cRecList.getmLists().get(position).getName());
 		 RecommendFragment login = new RecommendFragment();
 		 Bundle bundle = new Bundle(); 
-		 bundle.putString("title",((RecBean) cRecList.getmLists().get(position)).getName());
+		 bundle.putString("title",cRecList.getmLists().get(position).getName());
 		 login.setArguments(bundle);  
 	      return login;
 	}
@@ -85,7 +85,7 @@ public class MyDetailAdapter extends BaseAdapter {
 		}
 		// lookType "1" gives the taller height. ColumnHListAdapter uses the same "1" to pick its
 		// horizontal layout, so the two checks must change together. A null lookType throws here.
-		if (((RecBean) cRecList.getmLists().get(position)).getLookType().equals("1")) {
+		if (cRecList.getmLists().get(position).getLookType().equals("1")) {
 			ViewGroup.LayoutParams lp = holder.hlContent
 					.getLayoutParams();
 			lp.height = (int) mContext.getResources().getDimension(
@@ -98,13 +98,13 @@ public class MyDetailAdapter extends BaseAdapter {
 					R.dimen.listView_title_height1);
 			holder.hlContent.setLayoutParams(lp);
 		}
-		holder.headTitle.setText(((RecBean) cRecList.getmLists().get(position)).getName());
+		holder.headTitle.setText(cRecList.getmLists().get(position).getName());
 		// A new inner adapter is set on every bind, so a recycled row never shows another
 		// section's items.
 		holder.hlContent.setAdapter(new ColumnHListAdapter(mContext, false,
-				((RecBean) cRecList.getmLists().get(position)).getContents(), ((RecBean) cRecList
-						.getmLists().get(position)).getLookType(), ((RecBean) cRecList
-						.getmLists().get(position)).getName()));
+				cRecList.getmLists().get(position).getContents(), cRecList
+						.getmLists().get(position).getLookType(), cRecList
+						.getmLists().get(position).getName()));
 		holder.hlContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -137,8 +137,8 @@ public class MyDetailAdapter extends BaseAdapter {
 		});
 
 		// The "more" handler reads the node URL back from this tag, which is set on every bind.
-		holder.iCon.setTag(((RecBean) cRecList
-				.getmLists().get(position)).getNodeUrl());
+		holder.iCon.setTag(cRecList
+				.getmLists().get(position).getNodeUrl());
 		holder.iCon.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -611,13 +611,13 @@ public class CenterDatailFragment extends BaseActivity {
     	mRecBean.setName("我的缓存");
     	for (int i = 0; i < list.size(); i++) {
     	  RecItemBean mRecItemBean = new RecItemBean();
-    	  mRecItemBean.setContId(((String[]) list.get(i))[2]);
-    	  mRecItemBean.setContName(((String[]) list.get(i))[1]);
+    	  mRecItemBean.setContId(list.get(i)[2]);
+    	  mRecItemBean.setContName(list.get(i)[1]);
     	  // The detail screen the download was queued from.
-    	  mRecItemBean.setContUrl(((String[]) list.get(i))[3]);
-    	  mRecItemBean.setObjType(((String[]) list.get(i))[4]);
-    	  mRecItemBean.setLookType(((String[]) list.get(i))[5]);
-    	  mRecItemBean.setContImage(((String[]) list.get(i))[0]);
+    	  mRecItemBean.setContUrl(list.get(i)[3]);
+    	  mRecItemBean.setObjType(list.get(i)[4]);
+    	  mRecItemBean.setLookType(list.get(i)[5]);
+    	  mRecItemBean.setContImage(list.get(i)[0]);
     	  mRecBean.getContents().add(mRecItemBean);
     	  
       }

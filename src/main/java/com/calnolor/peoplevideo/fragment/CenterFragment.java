@@ -1852,7 +1852,7 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 	
 	private void replaceOrAddSection(RecBean section) {
 		for (int i = 0; i < mRecList.getmLists().size(); i++) {
-			if (section.getName().equals(((RecBean) mRecList.getmLists().get(i)).getName())) {
+			if (section.getName().equals(mRecList.getmLists().get(i).getName())) {
 				mRecList.getmLists().set(i, section);
 				return;
 			}

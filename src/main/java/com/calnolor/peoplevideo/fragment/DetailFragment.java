@@ -1043,8 +1043,8 @@ public class DetailFragment extends Fragment {
             ImageView temp = (ImageView)adslayout.findViewById(R.id.pointImage);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)temp.getLayoutParams();
             if (i == cut){
-                if (((HeadItemBean) mHeadBean.getmLists().get(cut)).getContName()!=null) {
-                    viewTitle.setText(((HeadItemBean) mHeadBean.getmLists().get(cut)).getContName());
+                if (mHeadBean.getmLists().get(cut).getContName()!=null) {
+                    viewTitle.setText(mHeadBean.getmLists().get(cut).getContName());
                 }
                 // The focused dot is drawn 30x15 and the others 15x15, so the current banner reads
                 // as a wider pill.

@@ -23,7 +23,7 @@ class AdDownloadListener extends MGDlListener {
 		// addAd for the same url queues a fresh download.
 		synchronized (owner.owner.downloadList) {
 			for (int i = 0; i < owner.owner.downloadList.size(); i++) {
-				AdTask task = (AdTask) owner.owner.downloadList.get(i);
+				AdTask task = owner.owner.downloadList.get(i);
 				if (mAdUrl.equals(task.url)) {
 					owner.owner.downloadList.remove(task);
 					MGLog.d(AdPlayer.TAG, "remove dl task from dlList");
@@ -41,14 +41,14 @@ class AdDownloadListener extends MGDlListener {
 		// url more than once.
 		synchronized (owner.owner.downloadList) {
 			for (int i = 0; i < owner.owner.downloadList.size(); i++) {
-				AdTask task = (AdTask) owner.owner.downloadList.get(i);
+				AdTask task = owner.owner.downloadList.get(i);
 				if (mAdUrl.equals(task.url)) {
 					MGLog.d(AdPlayer.TAG, "change dl state to local");
 					task.dlState = 2;
 
 					synchronized (owner.owner.playList) {
 						for (int j = 0; j < owner.owner.playList.size(); j++) {
-							AdTask temp = (AdTask) owner.owner.playList.get(j);
+							AdTask temp = owner.owner.playList.get(j);
 							if (temp.url.equals(mAdUrl)) {
 								temp.dlState = 2;
 							}
@@ -68,12 +68,12 @@ class AdDownloadListener extends MGDlListener {
 
 		synchronized (owner.owner.downloadList) {
 			for (int i = 0; i < owner.owner.downloadList.size(); i++) {
-				AdTask task = (AdTask) owner.owner.downloadList.get(i);
+				AdTask task = owner.owner.downloadList.get(i);
 				if (mAdUrl.equals(task.url)) {
 					task.dlState = 1;
 					synchronized (owner.owner.playList) {
 						for (int j = 0; j < owner.owner.playList.size(); j++) {
-							AdTask temp = (AdTask) owner.owner.playList.get(j);
+							AdTask temp = owner.owner.playList.get(j);
 							if (temp.url.equals(mAdUrl)) {
 								MGLog.d(AdPlayer.TAG, "change ad state to downloading");
 								temp.dlState = 1;

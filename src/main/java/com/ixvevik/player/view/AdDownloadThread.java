@@ -21,7 +21,7 @@ class AdDownloadThread extends Thread {
 					AdTask task = null;
 					synchronized (owner.downloadList) {
 						for (int i = 0; i < owner.downloadList.size(); i++) {
-							AdTask temp = (AdTask) owner.downloadList.get(i);
+							AdTask temp = owner.downloadList.get(i);
 							if (temp.dlState == 0) {
 								MGLog.d(AdPlayer.TAG, "find dl task:" + i + ", dlList num:" + owner.downloadList.size());
 								task = temp;

@@ -181,7 +181,7 @@ public class AdPlayer {
 		}
 		players[index].start();
 		playerStates[index] = 3;
-		adDuration = (long)players[index].getDuration();
+		adDuration = players[index].getDuration();
 		skipped = false;
 		new PlayPercentThread(this).start();
         if (playerListener != null) {
@@ -366,7 +366,7 @@ public class AdPlayer {
 		boolean alreadyDownloading = false;
 		synchronized (downloadList) {
 			for (int i = 0; i < downloadList.size(); i++) {
-				AdTask entry = (AdTask) downloadList.get(i);
+				AdTask entry = downloadList.get(i);
 				if (entry.url.equals(adUrl)) {
 					alreadyDownloading = true;
 					task.dlState = entry.dlState;

@@ -41,7 +41,7 @@ class AdRequestThread extends Thread {
                     // Checked again under the lock, because the list may have emptied since the
                     // check above.
                     if (!adPlayer.playList.isEmpty()) {
-                        AdTask adTask = (AdTask) adPlayer.playList.get(0);
+                        AdTask adTask = adPlayer.playList.get(0);
                         adPlayer.playList.remove(adTask);
                         // State 1 makes the slot's AdPlayThread wait until the ad reaches state 2.
                         adPlayer.playerStates[index] = 1;

@@ -221,7 +221,7 @@ public class MeshInfoController {
 		public void setVelocityXY(float dt) {
 			float tx = mStopLocationX - mStartLocationX;
 			float ty = mStopLocationY - mStartLocationY;
-			float distance = (float) FloatMath.sqrt(tx * tx + ty * ty);	
+			float distance = FloatMath.sqrt(tx * tx + ty * ty);	
 			// A vertex whose stop equals its start stays still instead of dividing by zero.
 			if (distance == 0) {
 				mVelocityX = 0;
