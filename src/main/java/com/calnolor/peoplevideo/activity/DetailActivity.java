@@ -589,8 +589,8 @@ public class DetailActivity extends BaseActivity {
 
 	/**
 	 * The codes jump from 29 to 32 because 30 and 31 belong to the ZONGYI messages set in the
-	 * constructor. 38 and 1000 are also used as literal cases below, so a new code must avoid all
-	 * of these.
+	 * constructor. MSG_VIDEO_AD_FAIL_OR_COMPLETE (38) and MSG_SINGLE_CLICK (1000) share this
+	 * handler too, so a new code must avoid all of these.
 	 */
 	private final int MSG_PLAYER_VIDEO_ADS_TIME_LEFT = 32;
 
@@ -1291,7 +1291,7 @@ public class DetailActivity extends BaseActivity {
 								}
 								topBtnLayout.setVisibility(View.GONE);
 							} else {// 无广告
-								// Message 38 starts playback. When show_y is not "0" and no video
+								// MSG_VIDEO_AD_FAIL_OR_COMPLETE starts playback. When show_y is not "0" and no video
 								// ad has been requested, the ad-close setting is logged first.
 								if (!SharedPreferenceUtil.getInfoFromShared(
 										"show_y", "0").equals("0")
@@ -1301,9 +1301,9 @@ public class DetailActivity extends BaseActivity {
 											.getInfoFromShared("show_ad_close",
 													"1");
 									Log.e("jsx=adClose", "" + isADVideoADPlayed);
-									sendMsg(38);
+									sendMsg(MSG_VIDEO_AD_FAIL_OR_COMPLETE);
 								} else {
-									sendMsg(38);
+									sendMsg(MSG_VIDEO_AD_FAIL_OR_COMPLETE);
 								}
 							}
 						}
@@ -1547,7 +1547,7 @@ public class DetailActivity extends BaseActivity {
 					break;
 				// This is sent from the no-ad path of MSG_PLAYER_PLAYURL_SUCCESS. Ads are marked
 				// done before initPlay, so the stream is handled as the feature.
-				case 38:
+				case MSG_VIDEO_AD_FAIL_OR_COMPLETE:
 					isAdsFinished = true;
 					VideoADiSPlaying = false;
 					llLoading.setVisibility(View.VISIBLE);
@@ -1555,7 +1555,7 @@ public class DetailActivity extends BaseActivity {
 					initPlay();
 					topBtnLayout.setVisibility(View.GONE);
 					break;
-				case 1000:
+				case MSG_SINGLE_CLICK:
 					singleClick();// 单击屏幕事件
 					break;
 				}
@@ -1939,7 +1939,7 @@ public class DetailActivity extends BaseActivity {
 						parseLivePrograms(message.obj.toString());
 						break;
 					}
-					case 37: {
+					case MSG_CIBN_PROGRAMS_FAILED: {
 						ToastUtils.getInstance().showToast(DetailActivity.this,
 								R.string.living_failed);
 						break;
@@ -1956,7 +1956,7 @@ public class DetailActivity extends BaseActivity {
 						LogUtils.e("MvSdkJarHelper dynamic code", "Failed");
 						break;
 					}
-					case 36: {
+					case MSG_CIBN_PROGRAMS_SUCCESS: {
 						// The page switches without animation, then the program list for that page
 						// is built.
 						mPager.setCurrentItem(currentPosition, false);
@@ -2445,12 +2445,12 @@ public class DetailActivity extends BaseActivity {
 		});
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// In half screen with the player open, back posts message 22 and returns instead
+				// In half screen with the player open, back posts MSG_PLAYER_DESTORY and returns instead
 				// of finishing. Pending handler messages are dropped first so none run after it.
 				if (halfOrFullScreen == 0) {
 					if (mPlayerWindow.getVisibility() == View.VISIBLE) {
 						mHandle.removeCallbacksAndMessages(null);
-						mHandle.sendEmptyMessage(22);
+						mHandle.sendEmptyMessage(MSG_PLAYER_DESTORY);
 
 						return;
 					}
@@ -2796,7 +2796,7 @@ public class DetailActivity extends BaseActivity {
 				if (mVideoView.isPlaying()) {
 					// The 0 travels in msg.obj as an Integer, not in arg1. 0 is sent when the
 					// player is playing, and 1 (below) when it is not.
-					Message msg = mHandle.obtainMessage(19,0);
+					Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,0);
 					mHandle.sendMessage(msg);
 					
 					// The pause ad is shown only when there is a non-empty image and adType is
@@ -2823,7 +2823,7 @@ public class DetailActivity extends BaseActivity {
 					}
 					
 				} else {
-					Message msg = mHandle.obtainMessage(19,1);
+					Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,1);
 					mHandle.sendMessage(msg);
 				}
 			}
@@ -2922,14 +2922,14 @@ public class DetailActivity extends BaseActivity {
 					// still correct for gaps this short.
 					firstClickTime = (int) System.currentTimeMillis();
 
-					mHandle.sendEmptyMessageDelayed(1000, 500);
+					mHandle.sendEmptyMessageDelayed(MSG_SINGLE_CLICK, doubleClickInterval);
 
 				} else if (clickCount == 2) {
 
 					secondClickTime = (int) System.currentTimeMillis();
-					mHandle.removeMessages(1000);
+					mHandle.removeMessages(MSG_SINGLE_CLICK);
 					temp = secondClickTime - firstClickTime;
-					if (temp <= 500) {
+					if (temp <= doubleClickInterval) {
 						clickCount = 0;
 						// A double tap does not rotate while the ad layer is showing.
 						if (adsViewLayout.getVisibility() != View.VISIBLE) {
@@ -2939,7 +2939,7 @@ public class DetailActivity extends BaseActivity {
 					} else {
 						clickCount = 1;
 						firstClickTime = (int) System.currentTimeMillis();
-						mHandle.sendEmptyMessageDelayed(1000, 500);
+						mHandle.sendEmptyMessageDelayed(MSG_SINGLE_CLICK, doubleClickInterval);
 					}
 				}
 				// Touches are never consumed here, so views underneath still receive them.
@@ -3056,7 +3056,7 @@ public class DetailActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				
 				// A fresh object replaces the old one before parsing. On a parse error it keeps
-				// the items read so far and message 14 is sent.
+				// the items read so far and MSG_REQUEST_DOWNLOAD_FAILED is sent.
 				mDownloadData = new DownloadData();
 				try {
 										
@@ -3123,14 +3123,14 @@ public class DetailActivity extends BaseActivity {
 							mDownloadData.getList().add(item);
 						}
 					}
-					// Both branches send message 15, so objectType only changes the printed text.
+					// Both branches send the same message, so objectType only changes the printed text.
 					if(objectType == 1 || objectType == 2){
-						sendMsg(15);
+						sendMsg(MSG_REQUEST_DOWNLOAD_SUCCESS);
 						System.out.println("111111111111111111111111111111111111xiazai通知1");
 					}else
 					{
 						System.out.println("111111111111111111111111111111111111xiazai通知2");
-						sendMsg(15);
+						sendMsg(MSG_REQUEST_DOWNLOAD_SUCCESS);
 					}
 					
 				} catch (Exception e) {
@@ -3138,13 +3138,13 @@ public class DetailActivity extends BaseActivity {
 					
 					// A response that is not valid JSON is reported with 14, the same code as a
 					// network failure.
-					sendMsg(14);
+					sendMsg(MSG_REQUEST_DOWNLOAD_FAILED);
 				}			
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				sendMsg(14);
+				sendMsg(MSG_REQUEST_DOWNLOAD_FAILED);
 			}
 		});
 	}
@@ -3192,9 +3192,8 @@ public class DetailActivity extends BaseActivity {
 						mFavoriteBean.setResultCode(json_results.getString("resultCode"));
 					}
 					
-					// The codes are 8 for cancel, 7 for add and 6 for the favorite check. After a
-					// parse error mFavoriteBean is null and no message is sent.
-					sendMsg(8);
+					// After a parse error mFavoriteBean is null and no message is sent.
+					sendMsg(MSG_REQUEST_CFAVORITE_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mFavoriteBean = null;
@@ -3251,7 +3250,7 @@ public class DetailActivity extends BaseActivity {
 						mFavoriteBean.setResultCode(json_results.getString("resultCode"));
 					}
 					
-					sendMsg(7);
+					sendMsg(MSG_REQUEST_AFAVORITE_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mFavoriteBean = null;
@@ -3310,7 +3309,7 @@ public class DetailActivity extends BaseActivity {
 						mFavoriteBean.setResultCode(json_results.getString("resultCode"));
 					}
 					
-					sendMsg(6);
+					sendMsg(MSG_REQUEST_QFAVORITE_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mFavoriteBean = null;
@@ -3370,18 +3369,17 @@ public class DetailActivity extends BaseActivity {
 						mCommentResult.setResultCode(json_results.getString("resultCode"));
 					}
 					
-					// 5 reports a parsed reply and 4 reports a failure. resultCode is stored and
-					// not checked here.
-					sendMsg(5);
+					// resultCode is stored and not checked here.
+					sendMsg(MSG_REQUEST_SCOMENT_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendMsg(4);
+					sendMsg(MSG_REQUEST_SCOMENT_FAILED);
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				sendMsg(4);
+				sendMsg(MSG_REQUEST_SCOMENT_FAILED);
 			}
 		});
 	}
@@ -3409,8 +3407,7 @@ public class DetailActivity extends BaseActivity {
 	
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					// 0 reports failure and 11 reports a parsed recommendation list.
-					sendMsg(0);
+					sendMsg(MSG_REQUEST_FAILED);
 				}
 	
 				@Override
@@ -3497,10 +3494,10 @@ public class DetailActivity extends BaseActivity {
 								mRecommendList.getContents().add(bean);
 							}
 						}
-						sendMsg(11);
+						sendMsg(MSG_REQUEST_RELATEDATA_SUCCESS);
 					} catch (Exception e) {
 						e.printStackTrace();
-						sendMsg(0);
+						sendMsg(MSG_REQUEST_FAILED);
 					}
 				}
 			});
@@ -3721,7 +3718,7 @@ public class DetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				sendMsg(0);
+				sendMsg(MSG_REQUEST_FAILED);
 			}
 
 			@Override
@@ -3738,11 +3735,11 @@ public class DetailActivity extends BaseActivity {
 					if (jsonObject.has("resultMsg")) {
 						mCommentListBean.setResultMsg(jsonObject.getString("resultMsg"));
 					}
-					// A resultCode of "0" sends 9 and returns before any paging fields or comments
-					// are read. If resultCode is absent, getString throws, the catch block runs
-					// and 0 is sent instead.
+					// A resultCode of "0" sends MSG_REQUEST_MORECOMMENT_FAILED and returns before any
+					// paging fields or comments are read. If resultCode is absent, getString throws,
+					// the catch block runs and MSG_REQUEST_FAILED is sent instead.
 					if (jsonObject.getString("resultCode").equals("0")) {
-						sendMsg(9);
+						sendMsg(MSG_REQUEST_MORECOMMENT_FAILED);
 						return;
 					}
 					if (jsonObject.has("isLastPage")) {
@@ -3809,10 +3806,10 @@ public class DetailActivity extends BaseActivity {
 						}
 						
 					}
-					sendMsg(3);
+					sendMsg(MSG_REQUEST_QCOMENT_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					sendMsg(0);
+					sendMsg(MSG_REQUEST_FAILED);
 				}
 			}
 			
@@ -3825,7 +3822,7 @@ public class DetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				sendMsg(0);
+				sendMsg(MSG_REQUEST_FAILED);
 			}
 
 			@Override
@@ -3840,7 +3837,7 @@ public class DetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				sendMsg(0);
+				sendMsg(MSG_REQUEST_FAILED);
 			}
 
 			@Override
@@ -3966,7 +3963,7 @@ public class DetailActivity extends BaseActivity {
 							mNodeItemBean.setProductNodeId(dataObject.getString("productNodeId"));
 						}
 						// getString throws when an episode has no contId, which aborts the whole
-						// set parse and sends 0. The map stores each contId's list index as a
+						// set parse and sends MSG_REQUEST_FAILED. The map stores each contId's list index as a
 						// string; for example, the third entry maps to "2". A duplicate contId
 						// keeps the later index.
 						dramaMap.put(dataObject.getString("contId"), i+"");
@@ -3975,15 +3972,15 @@ public class DetailActivity extends BaseActivity {
 				}
 			}
 			System.out.println("99999999999999999991"+"测试2");
-			sendMsg(1);
+			sendMsg(MSG_REQUEST_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMsg(0);
+			sendMsg(MSG_REQUEST_FAILED);
 		}
 	}
 	/**
 	 * Like the set parse, a failure partway through leaves mVideoDetailBean partly filled and
-	 * sends 0.
+	 * sends MSG_REQUEST_FAILED.
 	 */
 	private void parseVideoDetail(String result){
 		mVideoDetailBean = new VideoDetailBean();
@@ -4047,10 +4044,10 @@ public class DetailActivity extends BaseActivity {
 				mTextAdsInterval = Integer.parseInt(jsonObject.getString("adIntervalTime"))*1000;
 			}
 			System.out.println("99999999999999999991"+"测试3");
-			sendMsg(1);
+			sendMsg(MSG_REQUEST_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMsg(0);
+			sendMsg(MSG_REQUEST_FAILED);
 		}
 	}
 
@@ -4353,7 +4350,7 @@ public class DetailActivity extends BaseActivity {
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3)
             {
-                sendMsg(13);
+                sendMsg(MSG_REQUEST_RELATEMOREDATA_FAILED);
             }
 
             @Override
@@ -4362,7 +4359,8 @@ public class DetailActivity extends BaseActivity {
                 try
                 {
                     // Paging fields are updated before items are appended. A parse error midway
-                    // still sends 13, while paging and some items may already be changed.
+                    // still sends MSG_REQUEST_RELATEMOREDATA_FAILED, while paging and some items
+                    // may already be changed.
                     JSONObject mJSONObject = new JSONObject(new String(arg2));
                     if (mJSONObject.has("isFirstPage"))
                     {
@@ -4437,12 +4435,12 @@ public class DetailActivity extends BaseActivity {
                             mRecommendList.getContents().add(contentBean);
                         }
                     }
-                    sendMsg(12);
+                    sendMsg(MSG_REQUEST_RELATEMOREDATA_SUCCESS);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    sendMsg(13);
+                    sendMsg(MSG_REQUEST_RELATEMOREDATA_FAILED);
                 }
             }
         });
@@ -4515,7 +4513,7 @@ public class DetailActivity extends BaseActivity {
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3)
             {
-                sendMsg(9);
+                sendMsg(MSG_REQUEST_MORECOMMENT_FAILED);
             }
 
             @Override
@@ -4543,13 +4541,14 @@ public class DetailActivity extends BaseActivity {
                         .getString("resultMsg"));
             }
 
-            // A missing resultCode throws and ends in the catch, which sends 9.
+            // A missing resultCode throws and ends in the catch, which sends
+            // MSG_REQUEST_MORECOMMENT_FAILED.
             String resultCode = mJSONObject.getString("resultCode");
             // A resultCode of "0" is treated like a network failure. It returns before the paging
             // fields change, so the next load retries the same NextPage.
             if (resultCode.equals("0"))
             {
-                sendMsg(9);
+                sendMsg(MSG_REQUEST_MORECOMMENT_FAILED);
                 return;
             }
 
@@ -4637,12 +4636,12 @@ public class DetailActivity extends BaseActivity {
                     mCommentListBean.getCommentList().add(bean);
                 }
             }
-            sendMsg(10);
+            sendMsg(MSG_REQUEST_MORECOMMENT_SUCCESS);
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            sendMsg(9);
+            sendMsg(MSG_REQUEST_MORECOMMENT_FAILED);
         }
     }
 
@@ -4737,12 +4736,12 @@ public class DetailActivity extends BaseActivity {
 					//如果广告正在播放 返回键失效
 				}else {
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-					// Every pending message and callback is removed before 22 is sent, so no
+					// Every pending message and callback is removed before MSG_PLAYER_DESTORY is sent, so no
 					// earlier delayed post can run after it.
 					mHandle.removeCallbacksAndMessages(null);
 					llLoading.setVisibility(View.GONE);
 					LogUtils.e("onKey Down MSG_PLAYER_DESTORY", "go here");
-					mHandle.sendEmptyMessage(22);
+					mHandle.sendEmptyMessage(MSG_PLAYER_DESTORY);
 				}
                 return true;
             }
@@ -4783,8 +4782,8 @@ public class DetailActivity extends BaseActivity {
             ComponentName compen = taskinfo.topActivity;
             String className = compen.getClassName();
             // If the top task is this one specific foreign activity, the player is left running,
-            // touch stays enabled and pending message 32 is kept. Any other top activity gets the
-            // normal pause path.
+            // touch stays enabled and a pending MSG_PLAYER_VIDEO_ADS_TIME_LEFT is kept. Any other
+            // top activity gets the normal pause path.
             LogUtils.e("top Activity", className);
             if (!className.equals("com.qihoo.express.mini.activity.PCLinkConfirmDialogActivity"))
             {
@@ -4793,8 +4792,8 @@ public class DetailActivity extends BaseActivity {
                     isPaused = true;
                     isPlaying = false;
                     LogUtils.e("on pause", "player pause");
-                    // Sends message 19 with 0 here; onResume sends the same what with 1.
-                    Message msg = mHandle.obtainMessage(19,
+                    // Sends 0 here; onResume sends the same what with 1.
+                    Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,
                             Integer.valueOf(0));
                     mHandle.sendMessage(msg);
                 }
@@ -4802,7 +4801,7 @@ public class DetailActivity extends BaseActivity {
                 LogUtils.e("onPause", "true");
                 // Drops any 32 that onResume posted for a pre-play ad of type "1", so it cannot
                 // fire while paused.
-                mHandle.removeMessages(32);
+                mHandle.removeMessages(MSG_PLAYER_VIDEO_ADS_TIME_LEFT);
             }
         }
         catch (Exception e)
@@ -4847,22 +4846,22 @@ public class DetailActivity extends BaseActivity {
                     // stays as onPause left it.
                     if (NeedChargeVideo)
                     {
-                        Message msg = mHandle.obtainMessage(19,
+                        Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,
                                 Integer.valueOf(1));
                         mHandle.sendMessage(msg);
                     }
                     else if (isAdsFinished)
                     {
-                        Message msg = mHandle.obtainMessage(19,
+                        Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,
                                 Integer.valueOf(1));
                         mHandle.sendMessage(msg);
                     }
                     else if (mPlayUrl.getPrePlay().getAdType().equals("1"))
                     {
-                        Message msg = mHandle.obtainMessage(19,
+                        Message msg = mHandle.obtainMessage(MSG_PLAYER_STATE_CHANGE,
                                 Integer.valueOf(1));
                         mHandle.sendMessage(msg);
-                        mHandle.sendEmptyMessage(32);
+                        mHandle.sendEmptyMessage(MSG_PLAYER_VIDEO_ADS_TIME_LEFT);
                     }
 
                     // Posted 200 ms late, and only for non-charged video shown full screen with at
@@ -4870,7 +4869,7 @@ public class DetailActivity extends BaseActivity {
                     if (!NeedChargeVideo && halfOrFullScreen == 1
                             && (mPlayUrl.getFullScreenAds().size() > 0))
                     {
-						mHandle.sendEmptyMessageDelayed(35, 200);
+						mHandle.sendEmptyMessageDelayed(MSG_WEBVIEW_SHOW, 200);
                     }
                 }
             }
@@ -5199,7 +5198,7 @@ public class DetailActivity extends BaseActivity {
          verfiyer.setVerifyCode("YOUR_VERIFY_APP_ID", "YOUR_VERIFY_CODE");
 
          // If verification fails, the method returns before the keep-screen-on flag, the path and
-         // message 21 are set up.
+         // MSG_PLAYER_SYSTEM_TIME are set up.
          if (!verfiyer.verifySuccessOrFail(getApplicationContext())) {
              return;
          }
@@ -5216,13 +5215,13 @@ public class DetailActivity extends BaseActivity {
             System.out.println("9999999999999999881");
             mVideoView.setVideoPath(playUrl);
             LogUtils.e("jsx=initPlay", "333");
-            // The state becomes PREPARING only if setVideoPath did not throw. Message 21 is still
-            // posted 700 ms later either way.
+            // The state becomes PREPARING only if setVideoPath did not throw. MSG_PLAYER_SYSTEM_TIME is
+            // still posted 700 ms later either way.
             m_PlayerState = AMMF_STATE.PREPARING; // live prepare
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mHandle.sendMessageDelayed(mHandle.obtainMessage(21),700);
+        mHandle.sendMessageDelayed(mHandle.obtainMessage(MSG_PLAYER_SYSTEM_TIME),700);
 
     }
 
@@ -5247,7 +5246,7 @@ public class DetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mHandle.sendMessageDelayed(mHandle.obtainMessage(21),700);
+        mHandle.sendMessageDelayed(mHandle.obtainMessage(MSG_PLAYER_SYSTEM_TIME),700);
     }
 
     private String buildTransaction(String type) {
@@ -5258,7 +5257,7 @@ public class DetailActivity extends BaseActivity {
 
     private void updatePlaySeekBarProcess(){
         //更新进度消息
-        if(isPlaying)mHandle.sendEmptyMessageDelayed(18, 500);
+        if(isPlaying)mHandle.sendEmptyMessageDelayed(MSG_PLAYER_TIME_UPDATE, 500);
     }
 
 
@@ -5278,9 +5277,9 @@ public class DetailActivity extends BaseActivity {
                         mClarityFullPopWindow = null;
                     }
             }
-            	// Cancel any pending message 20 so a timer armed earlier cannot act on the menu
+            	// Cancel any pending MSG_PLAYER_MENU_HIDE so a timer armed earlier cannot act on the menu
             	// after it has been hidden by hand.
-            	mHandle.removeMessages(20);
+            	mHandle.removeMessages(MSG_PLAYER_MENU_HIDE);
             }else{
             	playMenu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_up));
             	playMenu.setVisibility(View.VISIBLE);
@@ -5291,11 +5290,11 @@ public class DetailActivity extends BaseActivity {
                 		mHeadTitleLayout.setVisibility(View.VISIBLE);
                 	}
                 }
-	            // Drop the previous message 20 before arming a new one. Repeated taps then restart
+	            // Drop the previous MSG_PLAYER_MENU_HIDE before arming a new one. Repeated taps then restart
 	            // the 5-second countdown instead of queuing several.
-	            mHandle.removeMessages(20);
+	            mHandle.removeMessages(MSG_PLAYER_MENU_HIDE);
 	            //定时5秒
-	            mHandle.sendEmptyMessageDelayed(20, 5000);
+	            mHandle.sendEmptyMessageDelayed(MSG_PLAYER_MENU_HIDE, 5000);
             }
         }
     }
@@ -5658,7 +5657,7 @@ public class DetailActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 
-				sendMsg(25);
+				sendMsg(MSG_PLAYER_PLAYURL_FAILED);
 			}
 
 			@Override
@@ -5667,7 +5666,7 @@ public class DetailActivity extends BaseActivity {
 						+ responseBody.toString());
 				String playUrl = new String(responseBody);
 				// mPlayUrl is replaced before parsing starts. A parse error part way leaves it
-				// partly filled and sends 25 instead of 26.
+				// partly filled and sends MSG_PLAYER_PLAYURL_FAILED instead of MSG_PLAYER_PLAYURL_SUCCESS.
 				mPlayUrl = new PlayUrl();
 				try {
 					JSONObject jsonObject = new JSONObject(playUrl);
@@ -5730,19 +5729,19 @@ public class DetailActivity extends BaseActivity {
 						}
 					}
 					// Every outcome re-enables the play button. An exception from that call is
-					// ignored, so exactly one of 25 or 26 is still sent.
+					// ignored, so exactly one of the two results is still sent.
 					try {
 						topPlayBtn.setEnabled(true);
 					} catch (Exception e) {
 					}
-					sendMsg(26);
+					sendMsg(MSG_PLAYER_PLAYURL_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
 						topPlayBtn.setEnabled(true);
 					} catch (Exception e2) {
 					}
-					sendMsg(25);
+					sendMsg(MSG_PLAYER_PLAYURL_FAILED);
 				}
 			}
 		});
@@ -6239,8 +6238,8 @@ public class DetailActivity extends BaseActivity {
 
 
 	/**
-	 * Loads the next page of the content set. Message 30 is sent on success. Message 31 is sent on
-	 * an HTTP failure or any parse error.
+	 * Loads the next page of the content set. MSG_REQUEST_ZONGYIMOREDATA_SUCCESS is sent on
+	 * success, MSG_REQUEST_ZONGYIMOREDATA_FAILED on an HTTP failure or any parse error.
 	 */
 	private void requestZongyiMoreRelateData() {
 		HttpUtil.get(mContentSetBean.getNextUrl(),
@@ -6248,7 +6247,7 @@ public class DetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						sendMsg(31);
+						sendMsg(MSG_REQUEST_ZONGYIMOREDATA_FAILED);
 					}
 
 					@Override
@@ -6333,7 +6332,7 @@ public class DetailActivity extends BaseActivity {
 									}
 
 									// Unlike the optional fields above, a missing contId throws
-									// here and ends the page with message 31. Items already added
+									// here and ends the page with the failure message. Items already added
 									// from this page stay in the list and the map.
 									dramaMap.put(nodeObject.getString("contId"),
 											dramaIndex + "");
@@ -6343,10 +6342,10 @@ public class DetailActivity extends BaseActivity {
 								}
 							}
 
-							sendMsg(30);
+							sendMsg(MSG_REQUEST_ZONGYIMOREDATA_SUCCESS);
 						} catch (Exception e) {
 							e.printStackTrace();
-							sendMsg(31);
+							sendMsg(MSG_REQUEST_ZONGYIMOREDATA_FAILED);
 						}
 					}
 				});
@@ -6358,8 +6357,8 @@ public class DetailActivity extends BaseActivity {
 	 * after the last call.
 	 */
 	private void hidePlayerMenuTimer() {
-		mHandle.removeMessages(20);
-		mHandle.sendEmptyMessageDelayed(20, 5000);
+		mHandle.removeMessages(MSG_PLAYER_MENU_HIDE);
+		mHandle.sendEmptyMessageDelayed(MSG_PLAYER_MENU_HIDE, 5000);
 	}
 
 	/**
@@ -6520,13 +6519,13 @@ public class DetailActivity extends BaseActivity {
 	
 	private void requestLivingDetail() {
 		DialogUtils.getInstance().showProgressDialog(this);
-		// The progress dialog is shown before the request. Failure sends message 0, and a success
+		// The progress dialog is shown before the request. Failure sends MSG_REQUEST_FAILED, and a success
 		// body is handed to parseLivingDetail.
 		HttpUtil.get(contUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				sendMsg(0);
+				sendMsg(MSG_REQUEST_FAILED);
 			}
 
 			@Override
@@ -6617,12 +6616,12 @@ public class DetailActivity extends BaseActivity {
 
 			System.out.println("99999999999999999991测试1");
 
-			sendMsg(1);
+			sendMsg(MSG_REQUEST_SUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure, including malformed JSON, reports failure through sendMsg(0) instead of
-			// 1.
-			sendMsg(0);
+			// Any failure, including malformed JSON, reports MSG_REQUEST_FAILED instead of
+			// MSG_REQUEST_SUCCESS.
+			sendMsg(MSG_REQUEST_FAILED);
 		}
 	}
 
@@ -6676,9 +6675,8 @@ public class DetailActivity extends BaseActivity {
 			HttpUtil.get(cibnUrl, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					// 37 is the failure message that parseCIBNPrograms also sends when the JSON is
-					// malformed.
-					pCallbackHandler.sendEmptyMessage(37);
+					// parseCIBNPrograms also sends this failure message when the JSON is malformed.
+					pCallbackHandler.sendEmptyMessage(MSG_CIBN_PROGRAMS_FAILED);
 				}
 
 				@Override
@@ -6980,7 +6978,7 @@ public class DetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				sendMsg(0);
+				sendMsg(MSG_REQUEST_FAILED);
 			}
 
 			@Override
@@ -7162,11 +7160,11 @@ public class DetailActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			pCallbackHandler.sendEmptyMessage(37);
+			pCallbackHandler.sendEmptyMessage(MSG_CIBN_PROGRAMS_FAILED);
 			return;
 		}
 
-		pCallbackHandler.sendEmptyMessage(36);
+		pCallbackHandler.sendEmptyMessage(MSG_CIBN_PROGRAMS_SUCCESS);
 	}
 
 
@@ -7336,7 +7334,7 @@ public class DetailActivity extends BaseActivity {
 					topPlayBtn.setEnabled(true); 
 				} catch (Exception e) {
 				}
-				sendMsg(25);
+				sendMsg(MSG_PLAYER_PLAYURL_FAILED);
 			}
 
 			@Override
@@ -7381,16 +7379,16 @@ public class DetailActivity extends BaseActivity {
 						topPlayBtn.setEnabled(true);
 					} catch (Exception e) {
 					}
-					// Message 26 is sent only after every ad field has parsed. Any exception sends
-					// 25 instead.
-					sendMsg(26);
+					// The success is sent only after every ad field has parsed. Any exception sends
+					// MSG_PLAYER_PLAYURL_FAILED instead.
+					sendMsg(MSG_PLAYER_PLAYURL_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
 					try {
 						topPlayBtn.setEnabled(true);
 					} catch (Exception ex) {
 					}
-					sendMsg(25);
+					sendMsg(MSG_PLAYER_PLAYURL_FAILED);
 				}
 			}
 		});
