@@ -2161,12 +2161,12 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void networkspeedListener(String s) {
-                CenterDetailHListAdapter.test(s);
+                CenterDetailHListAdapter.setNetworkSpeed(s);
             }
 
             @Override
             public void progressBarListener(int progress) {
-                CenterDetailHListAdapter.test2(progress);
+                CenterDetailHListAdapter.addProgress(progress);
             }
         });
 

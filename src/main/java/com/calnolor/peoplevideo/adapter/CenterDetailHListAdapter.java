@@ -57,7 +57,7 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 		this.name = name;
 		this.layoutType = layout;
 		// This replaces the class-wide handler with the caller's, for every instance. Messages
-		// from test2 then go to the caller's handler.
+		// from addProgress then go to the caller's handler.
 		CenterDetailHListAdapter.handler = handler;
 
 	}
@@ -166,16 +166,16 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 		}
 	};
 	/**
-	 * Posts the increment a as arg1 through the class-wide handler.
+	 * Posts the increment as arg1 through the class-wide handler.
 	 */
-	public static void test2(int a) {
+	public static void addProgress(int increment) {
 		android.os.Message msg = android.os.Message.obtain();
 	msg.what = 14356345;
-	msg.arg1=a;
+	msg.arg1=increment;
 	handler.sendMessage(msg);
 		
 	}
-	public static void test(String aa) {
+	public static void setNetworkSpeed(String speed) {
 
 	}
 	private void clearHolderOnDestroy() {

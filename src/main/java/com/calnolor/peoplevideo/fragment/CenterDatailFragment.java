@@ -132,7 +132,7 @@ public class CenterDatailFragment extends BaseActivity {
         title=(TextView)findViewById(R.id.title);
         Tips=(TextView)findViewById(R.id.Tips);
         // Network speed is reported as message 14356341 rather than applied here, so
-        // CenterDetailHListAdapter.test runs on mHandler's thread.
+        // CenterDetailHListAdapter.setNetworkSpeed runs on mHandler's thread.
         setCallback(new VideoDownloadListener() {
 
 
@@ -731,7 +731,7 @@ public class CenterDatailFragment extends BaseActivity {
             
             // 下载网速回调
             if(msg.what==14356341){
-        		CenterDetailHListAdapter.test((String)msg.obj);
+        		CenterDetailHListAdapter.setNetworkSpeed((String)msg.obj);
         	}
         }
     };
