@@ -643,14 +643,6 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 		RecBean mRecBean = new RecBean();
 		try {
 			JSONObject jsonObject = new JSONObject(jsontext);
-			boolean isLastPage = jsonObject.has("isLastPage");
-			boolean allCount = jsonObject.has("allCount");
-			boolean count1 = jsonObject.has("count");
-			boolean prePage = jsonObject.has("PrePage");
-			boolean resultCode = jsonObject.has("resultCode");
-			boolean delUrl = jsonObject.has("delUrl");
-			boolean nextPage = jsonObject.has("NextPage");
-			boolean resultMsg = jsonObject.has("resultMsg");
 
 			if (jsonObject.has("playHistorys")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("playHistorys");
@@ -667,13 +659,6 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 						String contName = jsonObject2.getString("contName");
 						mRecItemBean.setContName(contName);
 					}
-					boolean createTime = jsonObject2.has("createTime");
-					boolean currTime = jsonObject2.has("currTime");
-					boolean hwId = jsonObject2.has("hwId");
-					boolean id = jsonObject2.has("id");
-					boolean ip = jsonObject2.has("ip");
-					boolean isLive = jsonObject2.has("isLive");
-					boolean mobile = jsonObject2.has("mobile");
 					if (jsonObject2.has("nodeId")) {
 						String nodeId = jsonObject2.getString("nodeId");
 						// nodeId is stored on the section, not the item. An item without nodeId
@@ -681,7 +666,6 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 						mRecBean.setNodeId(nodeId);
 					}
 
-					boolean objId = jsonObject2.has("objectId");
 					if (jsonObject2.has("objectType")) {
 						System.out.println("objectType="+
 								jsonObject2.getString("objectType"));
@@ -691,14 +675,9 @@ public class CenterFragment extends Fragment implements UserRecordAdapter.OnImag
 						mRecItemBean.setObjType(objType);
 					}
 
-					boolean platform = jsonObject2.has("platform");
-					boolean playType = jsonObject2.has("playType");
 					if (jsonObject2.has("totalTime")) {
 						LogUtils.e("totalTime:", jsonObject2.getString("totalTime"));
 					}
-					boolean udid = jsonObject2.has("udid");
-					boolean updateTime = jsonObject2.has("updateTime");
-					boolean userId = jsonObject2.has("userId");
 					
 					if (jsonObject2.has("lookType")) {
 						String lookType = jsonObject2.getString("lookType");

@@ -140,7 +140,6 @@ public class UserCacheNonDoneCursorAdapter extends CursorAdapter {
 				+ GetFileSizeUtils.getInstance().FormetFileSize(mVideoTotalSize)
 				+ " (" + StringUtils.getPercentFormat(mPercent, 2, 0) + ")");
 
-		int width = viewHolder.mContainerLinearLayout.getWidth();
 		// Only pending, paused, running and failed rows are styled. Any other status leaves the
 		// reused view as its last bind set it. Pending rows clear the click handler but set no
 		// visibility, so that also carries over.
