@@ -20,9 +20,6 @@ import com.calnolor.peoplevideo.utils.ToastUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 忘记密码
  */
@@ -166,7 +163,7 @@ public class ForgetSecretActivity extends BaseActivity {
 		requestURL.append("http://api.example/clt/");
 		requestURL.append("clt/sendVeriCode.msp");
 
-		requestURL.append("?loginName=" + encodeParam(account));
+		requestURL.append("?loginName=" + HttpUtil.encodeParam(account));
 		LogUtils.e("getVericode url", requestURL.toString());
 		HttpUtil.get(requestURL.toString(), new AsyncHttpResponseHandler() {
 
@@ -200,23 +197,16 @@ public class ForgetSecretActivity extends BaseActivity {
 		});
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private void changeSecret(){
 		StringBuffer requestURL = new StringBuffer();
 		requestURL.append("http://api.example/clt/");
 		requestURL.append("clt/findPassword.msp");
 
-		requestURL.append("?loginName=" + encodeParam(account) + "&veriCode=" + encodeParam(validateCode));
+		requestURL.append("?loginName=" + HttpUtil.encodeParam(account)
+				+ "&veriCode=" + HttpUtil.encodeParam(validateCode));
 		// the passwords are appended after logging so they never reach the log
 		LogUtils.e("changeSecret url", requestURL.toString());
-		requestURL.append("&password=" + encodeParam(psw) + "&newPassword=" + encodeParam(psw2));
+		requestURL.append("&password=" + HttpUtil.encodeParam(psw) + "&newPassword=" + HttpUtil.encodeParam(psw2));
 		DialogUtils.getInstance().showProgressDialog(this);
 		HttpUtil.get(requestURL.toString(), new AsyncHttpResponseHandler() {
 

@@ -25,9 +25,6 @@ import com.calnolor.peoplevideo.utils.ToastUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class RegisterActivity extends BaseActivity {
     static final int MSG_REGISTER_ERROR = 0;
     static final int MSG_REGISTER_SUCCESS = 1;
@@ -193,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
         StringBuffer mBuffer = new StringBuffer();
         mBuffer.append("http://api.tvportal.example/clt/");
         mBuffer.append("clt/sendVeriCode.msp");
-        mBuffer.append("?loginName=" + encode(account));
+        mBuffer.append("?loginName=" + HttpUtil.encodeParam(account));
         LogUtils.e("getVericode url", mBuffer.toString());
         HttpUtil.get(mBuffer.toString(), new AsyncHttpResponseHandler() {
             @Override
@@ -260,8 +257,9 @@ public class RegisterActivity extends BaseActivity {
         StringBuffer mBuffer = new StringBuffer();
         mBuffer.append("http://api.tvportal.example/clt/");
         mBuffer.append("clt/register.msp");
-        mBuffer.append("?loginName=" + encode(account) + "&sname=" + encode(nickname) + "&veriCode=" + encode(validateCode)
-                + "&psw=" + encode(psw) + "&psw1=" + encode(psw2));
+        mBuffer.append("?loginName=" + HttpUtil.encodeParam(account) + "&sname=" + HttpUtil.encodeParam(nickname)
+                + "&veriCode=" + HttpUtil.encodeParam(validateCode)
+                + "&psw=" + HttpUtil.encodeParam(psw) + "&psw1=" + HttpUtil.encodeParam(psw2));
         // the query carries the password, so only the address part is logged
         LogUtils.e("register url", mBuffer.substring(0, mBuffer.indexOf("?")));
         DialogUtils.getInstance().showProgressDialog(this);
@@ -369,15 +367,6 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         mHandle.removeCallbacksAndMessages(null);
         super.onDestroy();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        }
-        catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
 }

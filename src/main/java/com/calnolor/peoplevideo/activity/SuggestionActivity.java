@@ -20,9 +20,6 @@ import com.calnolor.peoplevideo.utils.ToastUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Feedback form. The user picks one of five categories, types the suggestion and an optional
  * contact, and submits it as one GET request. All UI results come back through mHandle.
@@ -223,9 +220,9 @@ public class SuggestionActivity extends BaseActivity{
         // infoType=5.
         url.append("?infoType=" + (questionType + 1));
         // URLEncoder turns "a&b c" into "a%26b+c", so the text stays a single parameter value.
-        url.append("&content=" + encodeParam(contents));
+        url.append("&content=" + HttpUtil.encodeParam(contents));
         if (StringUtils.isNotEmpty(mobile)) {
-            url.append("&contact=" + encodeParam(mobile));
+            url.append("&contact=" + HttpUtil.encodeParam(mobile));
         }
         LogUtils.e("suggestion submit url", url.toString());
         // The handler closes this dialog for both MSG_SUCCESS and MSG_ERROR, so every outcome of
@@ -258,17 +255,6 @@ public class SuggestionActivity extends BaseActivity{
                 mHandle.sendEmptyMessage(MSG_ERROR);
             }
         });
-    }
-
-    // 对查询参数做URL编码，避免用户输入中的 & = 等字符破坏请求
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            // UTF-8 is a charset every Java platform must support, so this fallback is not
-            // expected to run.
-            return value;
-        }
     }
     
     /**

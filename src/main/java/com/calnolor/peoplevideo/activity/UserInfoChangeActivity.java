@@ -20,9 +20,6 @@ import com.calnolor.peoplevideo.utils.SharedPreferenceUtil;
 import com.calnolor.peoplevideo.utils.StringUtils;
 import com.calnolor.peoplevideo.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -159,7 +156,7 @@ public class UserInfoChangeActivity extends BaseActivity{
 		StringBuffer url = new StringBuffer();
 		url.append("http://app.tvportal.example/clt/")
 				.append("clt/userSave.msp");
-		url.append("?loginName=" + encode(account));
+		url.append("?loginName=" + HttpUtil.encodeParam(account));
 		url.append(str_param);
 		// 不记录参数，避免密码写入日志
 		LogUtils.e("modifyInfo url", url.substring(0, url.length() - str_param.length()));
@@ -246,14 +243,6 @@ public class UserInfoChangeActivity extends BaseActivity{
 		});
 	}
 
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private String getParames() {
 		String params = "";
 		currentpsw = mCurrentSecretEditText.getText().toString();
@@ -262,16 +251,17 @@ public class UserInfoChangeActivity extends BaseActivity{
 		nickname = mNicknameEditText.getText().toString();
 		if(StringUtils.isNullEmpty(newpsw)&&StringUtils.isNullEmpty(currentpsw)&&StringUtils.isNullEmpty(newpsw2)){
 			if(!StringUtils.isNullEmpty(nickname)){
-				params = "&sname=" + encode(nickname);
+				params = "&sname=" + HttpUtil.encodeParam(nickname);
 			}else{
 				ToastUtils.getInstance().showToast(UserInfoChangeActivity.this, "修改的内容不能为空");
 			}
 		}else{	
 			if ((StringUtils.isNotEmpty(currentpsw) && StringUtils.isNotEmpty(newpsw)&& StringUtils.isNotEmpty(newpsw2))) {
 				if (newpsw.equals(newpsw2)) {
-					params = "&password=" + encode(newpsw) + "&password1=" + encode(newpsw2) + "&oldPassword=" + encode(currentpsw);
+					params = "&password=" + HttpUtil.encodeParam(newpsw) + "&password1=" + HttpUtil.encodeParam(newpsw2)
+							+ "&oldPassword=" + HttpUtil.encodeParam(currentpsw);
 					if(StringUtils.isNotEmpty(nickname)){
-						params += "&sname=" + encode(nickname);
+						params += "&sname=" + HttpUtil.encodeParam(nickname);
 					}
 				} else {
 					ToastUtils.getInstance().showToast(UserInfoChangeActivity.this, "密码不一致");

@@ -5,6 +5,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.impl.client.BasicCookieStore;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -33,6 +35,17 @@ public class HttpUtil {
 			client.setProxy(proxyHost, Integer.parseInt(proxyPort.trim()));
 		}
 		client.get(escape(url), responseHandler);
+	}
+
+	// 对查询参数做URL编码，避免用户输入中的 & = 等字符破坏请求
+	public static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is a charset every Java platform must support, so this fallback is not
+			// expected to run.
+			return value;
+		}
 	}
 
 	/**
