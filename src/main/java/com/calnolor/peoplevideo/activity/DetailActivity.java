@@ -1291,8 +1291,8 @@ public class DetailActivity extends BaseActivity {
 								}
 								topBtnLayout.setVisibility(View.GONE);
 							} else {// 无广告
-								// MSG_VIDEO_AD_FAIL_OR_COMPLETE starts playback. When show_y is not "0" and no video
-								// ad has been requested, the ad-close setting is logged first.
+								// MSG_VIDEO_AD_FAIL_OR_COMPLETE starts playback. When show_y is not "0" and no
+								// video ad has been requested, the ad-close setting is logged first.
 								if (!SharedPreferenceUtil.getInfoFromShared(
 										"show_y", "0").equals("0")
 										&& !VideoADReuquested) {
@@ -1301,10 +1301,8 @@ public class DetailActivity extends BaseActivity {
 											.getInfoFromShared("show_ad_close",
 													"1");
 									Log.e("jsx=adClose", "" + isADVideoADPlayed);
-									sendMsg(MSG_VIDEO_AD_FAIL_OR_COMPLETE);
-								} else {
-									sendMsg(MSG_VIDEO_AD_FAIL_OR_COMPLETE);
 								}
+								sendMsg(MSG_VIDEO_AD_FAIL_OR_COMPLETE);
 							}
 						}
 					} else {
