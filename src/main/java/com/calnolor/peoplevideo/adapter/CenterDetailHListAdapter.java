@@ -178,11 +178,19 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 	public static void setNetworkSpeed(String speed) {
 
 	}
+	/**
+	 * Lists build a new adapter on every bind, so the activity already watched is not watched
+	 * again; it is forgotten when it is destroyed.
+	 */
+	private static Activity watchedActivity;
 	private void clearHolderOnDestroy() {
+		if (watchedActivity == activity) return;
+		watchedActivity = activity;
 		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityDestroyed(Activity a) {
 				if (a != activity) return;
 				if (holder != null && holder.imageIcon != null && holder.imageIcon.getContext() == a) holder = null;
+				if (watchedActivity == a) watchedActivity = null;
 				a.getApplication().unregisterActivityLifecycleCallbacks(this);
 			}
 			public void onActivityCreated(Activity a, Bundle b) {}
