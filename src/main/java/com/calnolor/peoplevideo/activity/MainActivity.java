@@ -225,6 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 
     private static final int MSG_DOWNLOADING = 11;// 正在下载
     private static final int MSG_DOWNLOAD_FINISH = 21;// 下载完成
+    private static final int MSG_DOWNLOAD_FAILED = 31;// 下载失败
     private static final int MSG_PROGRESS_DIALOG = 51;//显示包大小
     private static final int MSG_RETURN = 110;// 推送地址已获取
     private UpdateBean updateBean;
@@ -257,6 +258,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
                         "application/vnd.android.package-archive");
                 MainActivity.this.startActivity(intent);
                 MainActivity.this.finish();
+            }
+            // 下载失败：关闭进度条对话框
+            else if (msg.what == MSG_DOWNLOAD_FAILED) {
+                progressDialog.dismiss();
             }
             // 显示包大小
             else if (msg.what == MSG_PROGRESS_DIALOG) {
@@ -350,6 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
                 down_updatefile(updateUrl.toString());
             } catch (Exception ex) {
                 ex.printStackTrace();
+                sendMsg(MSG_DOWNLOAD_FAILED);
             }
         }
     }
@@ -370,6 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
         InputStream input = conn.getInputStream();
         updatePackageSize = conn.getContentLength();
         if (updatePackageSize <= 0) {
+            input.close();
             throw new RuntimeException("无法获知文件大小 ");
         } else {
         	sendMsg(MSG_PROGRESS_DIALOG);
@@ -396,6 +403,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            input.close();
+            throw new IOException("存储卡未挂载");
         }
     }
 

@@ -180,6 +180,19 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void updateWithoutStorageClosesTheProgressDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		rule.server.setUpdate("2.1.0", "1");
+		MainActivity main = launch();
+		assertTrue(waitFor(() -> myDialog() != null));
+		myDialog().findViewById(R.id.okbtn).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof MyProgressDialog);
+		assertTrue(waitFor(() -> !progress.isShowing()));
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
 	public void versionCheckUpToDateOrForced() throws Exception {
 		MainActivity main = launch();
 		// the reply has been handled once the app holds it (the dialog would come in the same callback)
