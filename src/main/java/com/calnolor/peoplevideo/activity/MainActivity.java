@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
         	}
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 	/**

@@ -134,6 +134,10 @@ public class MainScreenJobsTest {
 	@Test
 	public void exit() throws Exception {
 		MainActivity main = launch();
+		// other keys, volume among them, are left to the system
+		assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertNull(myDialog());
 		back(main);
 		MyDialog d = myDialog();
 		assertEquals("提示", text(d, R.id.title));
