@@ -71,6 +71,11 @@ public class Downloader {
             System.out.println("11111111111111111111111Downloader2");
             Log.v("TAG", "isFirst");
             init();
+            // Without a size (no answer, no length) nothing is planned or saved, so the next call
+            // asks the server again.
+            if (fileSize <= 0) {
+                return new LoadInfo(fileSize, 0, urlstr);
+            }
             // threadcount must be at least 1, since zero divides by zero. The last thread takes
             // the remainder: fileSize 10 with 3 threads gives range 3 and segments 0-2, 3-5 and
             // 6-9.

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.calnolor.peoplevideo.activity.MainActivity;
 import com.calnolor.peoplevideo.activity.OfflinePlayerActivity;
 import com.calnolor.peoplevideo.download.Dao;
 import com.calnolor.peoplevideo.download.DownloadInfo;
+import com.calnolor.peoplevideo.download.Downloader;
 import com.calnolor.peoplevideo.download.SharedPreferenceDownloadeUtil;
 import com.calnolor.peoplevideo.utils.GetFileSizeUtils;
 import com.lemon.android.download.DownloadManager;
@@ -210,6 +212,17 @@ public class CacheJobsTest {
 		swipeDelete(done, 0);
 		assertTrue(waitFor(() -> done.getAdapter().getCount() == 0));
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void aDownloadPlannedWithoutTheServerIsPlannedAgainOnceItAnswers() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String url = StubServer.BASE + "/media/1003_3.mp4";
+		int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+		rule.server.stop();
+		assertTrue(new Downloader(url, "1003_3.mp4", 4, app, new Handler()).getDownloaderInfors().getFileSize() <= 0);
+		rule.server.start(port);
+		assertEquals(256 * 1024, new Downloader(url, "1003_3.mp4", 4, app, new Handler()).getDownloaderInfors().getFileSize());
 	}
 
 	@Test
