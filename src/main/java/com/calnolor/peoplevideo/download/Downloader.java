@@ -240,6 +240,10 @@ public class Downloader {
                 // asks for bytes=5-5 in the 3-5 segment. seek uses the same offset, so bytes land
                 // where the requested range starts.
                 int start = startPos + compeleteSize;
+                // A finished segment has nothing left to ask for.
+                if (start > endPos) {
+                    return;
+                }
                 //设置下载区域
                 connection.setRequestProperty("Range", "bytes=" + start + "-"
                         + endPos);
