@@ -693,6 +693,8 @@ public class OfflinePlayerActivity extends BaseActivity {
         @Override
         public boolean onError(IMGPlayer player, int what, int extra) {
             MGLog.d(TAG, "onError");
+            // A file that cannot be played closes the screen, as its end does.
+            mHandle.sendEmptyMessage(MSG_PLAYER_END_STREAM);
             return true;
         }
 

@@ -111,4 +111,15 @@ public class OfflinePlayerJobsTest {
 		idleFor(50);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aFileThatCannotBeReadClosesThePlayer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File gone = new File(app.getFilesDir(), "1_1002_3.mp4");
+		a = Robolectric.buildActivity(OfflinePlayerActivity.class, new Intent(app, OfflinePlayerActivity.class)
+				.putExtra("title", "雪域追踪").putExtra("playUrl", "file://" + gone.getPath())).setup().get();
+		MGBaseVideoView v = a.findViewById(R.id.video_view);
+		v.setVideoPath(gone.getPath());
+		assertTrue(waitFor(a::isFinishing));
+	}
 }
