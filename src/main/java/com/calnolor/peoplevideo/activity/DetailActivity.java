@@ -2055,7 +2055,10 @@ public class DetailActivity extends BaseActivity {
 			public boolean onError(IMGPlayer caller, int what, int extra) {
 				MGLog.d("ArcPlayerSample", "onError");
 
-				// The error is reported as handled and is otherwise only logged.
+				// A feature that cannot be played closes the player, as its end does.
+				if (isAdsFinished) {
+					mHandle.sendEmptyMessage(MSG_PLAYER_END_STREAM);
+				}
 				return true;
 			}
 
