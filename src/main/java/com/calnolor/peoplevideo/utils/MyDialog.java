@@ -90,11 +90,12 @@ public class MyDialog extends Dialog {
 	}
 
 	/**
-	 * This constructor inflates nothing, so the view fields stay null. The setters and
-	 * showMyDialog need one of the other constructors.
+	 * Inflates through the themed constructor with the default theme (0).
 	 */
 	public MyDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
+		this(context, 0);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	public void setMyDialogTitile(String str) {

@@ -28,11 +28,10 @@ public class MyProgressDialog extends Dialog {
 	private TextView mCurrentUnitTextView;
 
 	/**
-	 * Only the themed constructor inflates the layout. Here and in the three-argument constructor
-	 * the view fields stay null.
+	 * Every constructor inflates the layout through the themed one; theme 0 is the default theme.
 	 */
 	public MyProgressDialog(Context context) {
-		super(context);
+		this(context, 0);
 	}
 
 	public MyProgressDialog(Context context, int theme) {
@@ -57,7 +56,9 @@ public class MyProgressDialog extends Dialog {
 	}
 
 	public MyProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
+		this(context, 0);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	public void setMessage(String message) {

@@ -197,6 +197,23 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void dialogsBuiltWithoutAThemeHaveTheirViews() throws Exception {
+		MainActivity main = launch();
+		MyProgressDialog plain = new MyProgressDialog(main);
+		plain.setMax(100);
+		plain.setProgress(40);
+		assertEquals("40", text(plain, R.id.current_textview1));
+		MyProgressDialog fixed = new MyProgressDialog(main, false, null);
+		fixed.setMessage("更新包下载中...");
+		assertEquals("更新包下载中...", text(fixed, R.id.message));
+		assertFalse(shadowOf(fixed).isCancelable());
+		MyDialog dialog = new MyDialog(main, true, null);
+		dialog.setMyDialogMessage("确定要退出吗？");
+		assertEquals("确定要退出吗？", text(dialog, R.id.message));
+		assertTrue(shadowOf(dialog).isCancelable());
+	}
+
+	@Test
 	public void versionCheckUpToDateOrForced() throws Exception {
 		MainActivity main = launch();
 		// the reply has been handled once the app holds it (the dialog would come in the same callback)
