@@ -147,9 +147,8 @@ public class MyDialog extends Dialog {
 	}
 
 	public void setCloseButton(OnButtonClickListener listener) {
-		// The icon is hidden here while its handler is registered, so the handler only runs if the
-		// icon is made visible again.
-		mCloseImageView.setVisibility(View.GONE);
+		// The close box, hidden by the layout, is shown with its handler.
+		((View) mCloseImageView.getParent()).setVisibility(View.VISIBLE);
 		mCloseButtonListener = listener;
 		mCloseImageView.setOnClickListener(new View.OnClickListener() {
 

@@ -6,6 +6,7 @@ import static com.calnolor.peoplevideo.activity.AccountJobsTest.logIn;
 import static com.calnolor.peoplevideo.activity.AccountJobsTest.openMine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,10 @@ public class UserCentreJobsTest {
 
 		root.findViewById(R.id.user_record_button).performClick();
 		assertEquals(main.getString(R.string.person_ceneter_not_login_hint_record), text(prompt(), R.id.message));
+		View close = prompt().findViewById(R.id.closeimagevie);
+		assertTrue(close.isShown());
+		close.performClick();
+		assertNull(prompt());
 		root.findViewById(R.id.user_collection_button).performClick();
 		Dialog d = prompt();
 		assertEquals(main.getString(R.string.person_ceneter_not_login_hint_collect), text(d, R.id.message));
