@@ -76,10 +76,16 @@ public class LemonUiTest {
 		}
 	}
 
+	/** A hide started when the show ends runs to its own end. */
 	@Test
-	public void viewAnimationHideRunsToItsEndCallback() throws Exception {
+	public void viewAnimationShowThenHideRunToTheirEndCallbacks() throws Exception {
 		final AtomicBoolean hidden = new AtomicBoolean();
 		LemonRelativeLayout layout = new LemonRelativeLayout(activity) {
+			@Override
+			public void onShowAnimationEnd() {
+				startHideAnimation(ViewAnimation.BOX, ViewAnimation.HORIZONTAL, 200, null);
+			}
+
 			@Override
 			public void onHideAnimationEnd() {
 				super.onHideAnimationEnd();
@@ -88,7 +94,7 @@ public class LemonUiTest {
 		};
 		add(layout);
 		layout.setLemonAnimation(false);
-		layout.startHideAnimation(ViewAnimation.BOX, ViewAnimation.HORIZONTAL, 200, null);
+		layout.startShowAnimation(ViewAnimation.BOX, ViewAnimation.HORIZONTAL, 200, null);
 		runFrames(layout, hidden);
 		assertTrue(hidden.get());
 		assertEquals(View.INVISIBLE, layout.getVisibility());

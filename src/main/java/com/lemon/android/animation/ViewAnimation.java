@@ -377,35 +377,35 @@ public class ViewAnimation {
 
     //end of the animation, callback
     private boolean onAnimationEnd(int startAnimationType) {
-        // The callback runs before the controller is cleared. Show and update return false. Hide
-        // returns true, which the draw contract describes as the value when a hide animation has
-        // just ended.
+        // The controller is cleared before the callback, so an animation the callback starts
+        // keeps its own. Show and update return false. Hide returns true, which the draw contract
+        // describes as the value when a hide animation has just ended.
         if (startAnimationType == 0) {
+            mViewInfoController.clear();
+            mViewInfoController = null;
+            mBaseTransition = null;
             if (mAnimationCallback != null) {
                 mAnimationCallback.onShowAnimationEnd();
             }
+            return false;
+        } else if (startAnimationType == 1) { //update
             mViewInfoController.clear();
             mViewInfoController = null;
             mBaseTransition = null;
-            return false;
-        } else if (startAnimationType == 1) { //update
             if (mAnimationCallback != null) {
                 mAnimationCallback.onUpdateAnimationEnd();
             }
+            return false;
+        } else if (startAnimationType == 2) {
             mViewInfoController.clear();
             mViewInfoController = null;
             mBaseTransition = null;
-            return false;
-        } else if (startAnimationType == 2) {
             if (mAnimationCallback != null) {
                 mAnimationCallback.onHideAnimationEnd();
             } else if (DEBUG) {
                 Log.e(TAG, "onAnimationEnd : ITSELF-HIDE mAnimationCallback == null");
             }
 
-            mViewInfoController.clear();
-            mViewInfoController = null;
-            mBaseTransition = null;
             return true;
         }
         return false;
