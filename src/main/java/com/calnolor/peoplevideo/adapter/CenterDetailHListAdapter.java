@@ -56,9 +56,6 @@ public class CenterDetailHListAdapter extends BaseAdapter {
 		this.mContents = contents;
 		this.name = name;
 		this.layoutType = layout;
-		// This replaces the class-wide handler with the caller's, for every instance. Messages
-		// from addProgress then go to the caller's handler.
-		CenterDetailHListAdapter.handler = handler;
 
 	}
 

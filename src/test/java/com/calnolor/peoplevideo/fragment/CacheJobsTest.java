@@ -20,14 +20,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.calnolor.peoplevideo.StubServerRule;
 import com.calnolor.peoplevideo.activity.DetailActivity;
 import com.calnolor.peoplevideo.activity.MainActivity;
 import com.calnolor.peoplevideo.activity.OfflinePlayerActivity;
+import com.calnolor.peoplevideo.adapter.CenterDetailHListAdapter;
 import com.calnolor.peoplevideo.download.Dao;
 import com.calnolor.peoplevideo.download.DownloadInfo;
 import com.calnolor.peoplevideo.download.Downloader;
@@ -250,6 +253,11 @@ public class CacheJobsTest {
 		assertEquals("我的缓存", text(section, R.id.headTitle));
 		ListView inner = section.findViewById(R.id.hListView);
 		assertEquals(2, items(inner).getCount());
-		assertEquals("雪域追踪", text(items(inner).getView(1, null, inner), R.id.title));
+		View row = items(inner).getView(1, null, inner);
+		assertEquals("雪域追踪", text(row, R.id.title));
+		// a download's progress reaches the bar of the row bound last
+		CenterDetailHListAdapter.addProgress(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, ((ProgressBar) row.findViewById(R.id.pbHor)).getProgress());
 	}
 }
