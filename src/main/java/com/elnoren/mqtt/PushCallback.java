@@ -72,7 +72,10 @@ public class PushCallback extends MqttReconnectHandler {
 	}
 
 	private void notify(Context context, Bundle bundle) {
-		
+			// Notifications switched off in the settings are not posted.
+			if (!isNotificationEnabled()) {
+				return;
+			}
 			// Fields missing from the payload stay null, and the notification is still posted with
 			// them.
 			String id = bundle.getString("MsgId");
@@ -98,7 +101,15 @@ public class PushCallback extends MqttReconnectHandler {
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent pmainIntent = PendingIntent.getActivity(context, notifyId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.notifcation).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setWhen(System.currentTimeMillis()).setTicker(text).setAutoCancel(true).setContentTitle(notiTitle).setContentText(text).setContentIntent(pmainIntent).build();
+				// Sound and vibration follow the settings.
+				int defaults = Notification.DEFAULT_LIGHTS;
+				if (isNotificationSoundEnabled()) {
+					defaults |= Notification.DEFAULT_SOUND;
+				}
+				if (isNotificationVibrateEnabled()) {
+					defaults |= Notification.DEFAULT_VIBRATE;
+				}
+				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.notifcation).setDefaults(defaults).setWhen(System.currentTimeMillis()).setTicker(text).setAutoCancel(true).setContentTitle(notiTitle).setContentText(text).setContentIntent(pmainIntent).build();
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.notify(notifyId,notification);
 			} catch (Exception e) {

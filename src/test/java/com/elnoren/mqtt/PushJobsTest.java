@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.calnolor.peoplevideo.StubServerRule;
 import com.calnolor.peoplevideo.activity.MainActivity;
@@ -126,6 +127,16 @@ public class PushJobsTest {
 		assertEquals(1, shadowOf(notifications()).size());
 		assertEquals("New film", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals("Tonight at eight", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+		// the settings' defaults: sound on, vibration off
+		assertEquals(Notification.DEFAULT_SOUND, n.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+
+		new MqttMsgPush(app).setNotifyStyle("Notification", false);
+		publish(NEWS);
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shadowOf(notifications()).size());
 	}
 
 	@Test
