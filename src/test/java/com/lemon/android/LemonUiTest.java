@@ -20,7 +20,10 @@ import android.widget.ScrollView;
 
 import com.lemon.android.animation.LemonAnimationUtils;
 import com.lemon.android.animation.ViewAnimation;
+import com.lemon.android.animation.internal.algorithm.PageTransition;
 import com.lemon.android.animation.internal.data.MeshData;
+import com.lemon.android.animation.internal.data.TransformationInfo;
+import com.lemon.android.animation.internal.data.ViewInfo;
 import com.lemon.android.customedview.LemonCustomedGridView;
 import com.lemon.android.customedview.LemonCustomedListView;
 import com.lemon.android.ui.LemonImageView;
@@ -98,6 +101,18 @@ public class LemonUiTest {
 		runFrames(layout, hidden);
 		assertTrue(hidden.get());
 		assertEquals(View.INVISIBLE, layout.getVisibility());
+	}
+
+	@Test
+	public void pageTransitionFadesTheShownHalfPastTheMiddle() {
+		View view = new View(activity);
+		add(view);
+		ViewInfo info = new ViewInfo(view, false);
+		info.setFraction(0.75f);
+		TransformationInfo out = new TransformationInfo();
+		assertTrue(new PageTransition().updateTransformationInfo(info, 0, out));
+		assertTrue(out.getAlphaDirty());
+		assertEquals(0.5f, out.getAlpha(), 0.001f);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public abstract class BaseTransition {
     protected int mViewBreaks = 1;
 
 
-    private boolean mIsAlphaEffect = false;
+    private boolean mIsAlphaEffect = true;
 
 
     public BaseTransition() {
