@@ -812,6 +812,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,R
 	protected void onDestroy() {
 	    mainActivityInstance = null;
 	    isActive = false;
+	    PeopleVideoApp.getInstance().removeActivity(this);
 	    unregisterReceiver(AddedPackageNameBroaderReceiver);
 		DialogUtils.getInstance().closeProgressDialog();
 		LogUtils.e("Search Activity", "onDestroy MainActivity");

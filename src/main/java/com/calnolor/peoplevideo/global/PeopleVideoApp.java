@@ -60,6 +60,14 @@ public class PeopleVideoApp extends Application {
     }
 
     /**
+     * 移除已销毁的Activity
+     *
+     */
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
+
+    /**
      * 遍历所有Activity并finish
      */
     public  void exit() {
